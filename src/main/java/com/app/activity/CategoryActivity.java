@@ -1,0 +1,72 @@
+package com.app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.adapter.CategoryAdapter;
+import com.app.collection.Category;
+import com.app.helper.ItemOffsetDecoration;
+import com.app.helper.OnItemClickListener;
+import com.zalrotec.dsmart.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategoryActivity extends BaseActivity implements OnItemClickListener {
+
+    RecyclerView recycler_category;
+    Toolbar toolbar;
+
+    List<Category> categoryList;
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.activity_category;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The toolbar has to be bound before this line, so view binding must already have run
+        // inside super.onCreate.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("All Categories");
+        showBackOnToolbar();
+        // If the "Categories" extra is absent this is null, and the first addAll below throws a
+        // NullPointerException.
+        categoryList = (List<Category>) getIntent().getSerializableExtra("Categories");
+
+        // The received categories are shown six times in a row
+        List<Category> NEW_LIST = new ArrayList<>();
+        NEW_LIST.addAll(categoryList);
+        NEW_LIST.addAll(categoryList);
+        NEW_LIST.addAll(categoryList);
+        NEW_LIST.addAll(categoryList);
+        NEW_LIST.addAll(categoryList);
+        NEW_LIST.addAll(categoryList);
+
+        recycler_category.setHasFixedSize(true);
+        // Two columns. With 3 categories repeated six times, this gives 18 cells in 9 rows.
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recycler_category.setLayoutManager(linearLayoutManager);
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getApplicationContext(), R.dimen.spacing3);
+        recycler_category.addItemDecoration(itemDecoration);
+
+        // The adapter is given the repeated list and its size. For example, 4 categories give a
+        // count of 24.
+        CategoryAdapter viewPagerAdapter = new CategoryAdapter(getApplicationContext(), NEW_LIST, this, NEW_LIST.size());
+        recycler_category.setAdapter(viewPagerAdapter);
+    }
+
+    /**
+     * Item clicks in this grid are ignored.
+     */
+    @Override
+    public void onClick(View v, Object tag, String PAGE_TYPE) {
+
+    }
+}

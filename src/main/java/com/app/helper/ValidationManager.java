@@ -1,0 +1,15 @@
+package com.app.helper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+public class ValidationManager {
+
+    // Returns true when an available, connected network exists.
+    public static boolean NoInternet(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null
+                && connectivityManager.getActiveNetworkInfo().isAvailable()
+                && connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+}
