@@ -106,6 +106,7 @@ public class ItemDetailActivity extends BaseActivity {
         if (product.variation != null && !product.variation.isEmpty()) {
             populateText(product);
         } else {
+            tv_product_name.setTag(0);
             String msg = "";
             // The server may send the literal text "null" or "0" for a missing discount. Both are
             // treated like no discount.
@@ -161,8 +162,8 @@ public class ItemDetailActivity extends BaseActivity {
         btn_item_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tag holds the index of the selected variation and is set only by
-                // populateText. The cast therefore expects the product to have variations.
+                // The tag holds the index of the selected variation, 0 for a product without
+                // variations.
                 int pos = (int) tv_product_name.getTag();
                 // Only the selected variation is marked as in the cart; all the others are reset
                 // to 0. On this screen, at most one variation counts as carted at a time.

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.fragment.CartFragment;
 import com.app.fragment.HomeFragment;
 import com.app.fragment.OrderFragment;
@@ -100,6 +102,18 @@ public class MainActivity extends BaseActivity {
         });
 
         bottomNavigationView.addView(getBadge(cartCount));
+    }
+
+    /**
+     * ItemActivity started here for request 1 answers like the one HomeFragment starts.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (requestCode == 1 && fragment instanceof HomeFragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
