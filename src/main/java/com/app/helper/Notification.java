@@ -25,7 +25,8 @@ public class Notification {
         String channel_id = context.getString(R.string.notification_channel_id);
         Intent intent = new Intent(context, MainActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across all calls.
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Targeting Android 12 (S) and above, a PendingIntent must state its mutability.
+        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.custom_push);
         notificationLayout.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
         notificationLayout.setTextViewText(R.id.title, title);
