@@ -316,6 +316,7 @@ public class LoginActivity extends BaseActivity {
                             dissmissProgressBar();
 
                         }else{
+                            dissmissProgressBar();
                             Toast.makeText(getApplicationContext(), "" + responseMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
