@@ -174,9 +174,9 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
 
         } else if (v.getId() == R.id.tv_item_count) {
             // Here PAGE_TYPE carries the current count as a decimal string. The view's Integer tag
-            // serves as both the list position and the variation index.
+            // is the variation index; the position is the product's row in the fetched list.
             int itemCount = Integer.parseInt(PAGE_TYPE);
-            showUpdateItemDialog(itemCount, productTag, (int) v.getTag(), (int) v.getTag());
+            showUpdateItemDialog(itemCount, productTag, productList.indexOf(productTag), (int) v.getTag());
 
         } else if (PAGE_TYPE.equals("Detail")) {
             Intent intent = new Intent(getApplicationContext(), ItemDetailActivity.class);

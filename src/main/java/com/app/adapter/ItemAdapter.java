@@ -138,9 +138,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
         holder.tv_item_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike add and remove, this tags the view with the adapter position rather than
-                // a variation index, and it resends the current count unchanged.
-                v.setTag(position);
+                // Like add and remove, this tags the view with the selected variation index; it
+                // resends the current count unchanged.
+                v.setTag(holder.tv_product_name.getTag());
                 int count = Integer.parseInt(holder.tv_item_count.getText().toString());
                 productList.get(position).cartQuantity = count + "";
                 onItemClickListener.onClick(v, product, count + "");
