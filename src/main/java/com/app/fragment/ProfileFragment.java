@@ -665,6 +665,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                                     }
                                     addrssAdapter = new AddrssAdapter(getContext(), userAddresses, ProfileFragment.this);
                                     recyclerView.setAdapter(addrssAdapter);
+                                    recyclerView.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
