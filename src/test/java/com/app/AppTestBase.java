@@ -84,6 +84,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Puts a product size into the user's cart on the server, as the app's addtocart does. */
+    protected void addToServerCart(String userId, String productId, String variationId, int quantity) throws Exception {
+        post("addtocart", new JSONObject().put("userId", userId).put("product_id", productId)
+                .put("variation_id", variationId).put("quantity", "" + quantity));
+    }
+
     /** Registers a user on the server and saves it as a finished sign-in does. */
     protected LoginUser signedInUser(String mobileno, String name) throws Exception {
         post("signup", new JSONObject().put("username", name).put("mobileno", mobileno));

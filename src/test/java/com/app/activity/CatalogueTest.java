@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -54,11 +53,6 @@ public class CatalogueTest extends AppTestBase {
         RecyclerView products = main.findViewById(R.id.recycler_product);
         waitUntil(() -> products.getChildCount() > 0);
         return main;
-    }
-
-    private void addToServerCart(String productId, String variationId, int quantity) throws Exception {
-        post("addtocart", new JSONObject().put("userId", user.id).put("product_id", productId)
-                .put("variation_id", variationId).put("quantity", "" + quantity));
     }
 
     private static View row(Activity activity, int recyclerId, int position) {
@@ -122,8 +116,8 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void homeShowsServerCatalogueAndCartBadge() throws Exception {
         user = signedInUser("9876543210", "Asha");
-        addToServerCart("2", "201", 3);
-        addToServerCart("6", "602", 1);
+        addToServerCart(user.id, "2", "201", 3);
+        addToServerCart(user.id, "6", "602", 1);
         home();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(Arrays.asList("Fruits", "Vegetables", "Dairy"), names(main, R.id.recycler_category, R.id.tv_name));
@@ -187,8 +181,8 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void countDialogAndRemoveChangeTheShownSize() throws Exception {
         user = signedInUser("9876543210", "Asha");
-        addToServerCart("1", "103", 1);
-        addToServerCart("2", "201", 1);
+        addToServerCart(user.id, "1", "103", 1);
+        addToServerCart(user.id, "2", "201", 1);
         home();
         ItemActivity items = openCategory(0, new IntentForResult[1]);
         // Apple has "5 kg" in the cart; the count dialog sets that size's count

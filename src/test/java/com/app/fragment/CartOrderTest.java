@@ -44,11 +44,6 @@ public class CartOrderTest extends AppTestBase {
         user = signedInUser("9876543210", "Asha");
     }
 
-    private void addToCart(String productId, String variationId, int quantity) throws Exception {
-        post("addtocart", new JSONObject().put("userId", user.id).put("product_id", productId)
-                .put("variation_id", variationId).put("quantity", "" + quantity));
-    }
-
     private void storeAddress() throws Exception {
         JSONObject data = post("user_addAddress", new JSONObject().put("user_id", user.id).put("type", "Home")
                 .put("address", "5 Lake View~Kothrud").put("pincode", "411038")).getJSONObject("responseData");
@@ -101,8 +96,8 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void cartShowsLinesAndPlusChangesServerQuantityAndTotal() throws Exception {
-        addToCart("2", "", 2);
-        addToCart("1", "102", 1);
+        addToServerCart(user.id, "2", "", 2);
+        addToServerCart(user.id, "1", "102", 1);
         openCart();
         assertEquals(2, recycler().getChildCount());
         View banana = recycler().getChildAt(0);
@@ -121,7 +116,7 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void minusOnLastItemEmptiesCartAndReturnsHomeWithBadgeZero() throws Exception {
-        addToCart("5", "", 1);
+        addToServerCart(user.id, "5", "", 1);
         openCart();
         recycler().getChildAt(0).findViewById(R.id.btn_item_remove).performClick();
         waitUntil(() -> shown() instanceof HomeFragment);
@@ -132,7 +127,7 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void couponEmptyValidAndUnknown() throws Exception {
-        addToCart("5", "", 2);
+        addToServerCart(user.id, "5", "", 2);
         openCart();
         View discount = main.findViewById(R.id.lay_coupon_discount);
 
@@ -157,7 +152,7 @@ public class CartOrderTest extends AppTestBase {
 
     @Test
     public void placeOrderWithoutAddressIsRefused() throws Exception {
-        addToCart("5", "", 1);
+        addToServerCart(user.id, "5", "", 1);
         openCart();
         assertEquals("+ Add New", text(R.id.btn_add_address));
         click(R.id.btn_order_place);
@@ -169,8 +164,8 @@ public class CartOrderTest extends AppTestBase {
     @Test
     public void placeOrderTakeAwayLandsInOrdersEmptiesCartAndNotifies() throws Exception {
         storeAddress();
-        addToCart("2", "", 2);
-        addToCart("4", "402", 1);
+        addToServerCart(user.id, "2", "", 2);
+        addToServerCart(user.id, "4", "402", 1);
         openCart();
         assertEquals("Change", text(R.id.btn_add_address));
         assertEquals("5 Lake View, Kothrud\nHome 411038", text(R.id.tv_address));
@@ -221,7 +216,7 @@ public class CartOrderTest extends AppTestBase {
     @Test
     public void cancelChangesStatusAndDisablesControl() throws Exception {
         storeAddress();
-        addToCart("3", "", 2);
+        addToServerCart(user.id, "3", "", 2);
         placeOrderOnServer();
         openOrders();
         waitUntil(() -> recycler().getChildCount() == 1);
