@@ -1,5 +1,7 @@
 package com.app.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -63,10 +65,21 @@ public class CategoryActivity extends BaseActivity implements OnItemClickListene
     }
 
     /**
-     * Item clicks in this grid are ignored.
+     * A tap opens that category's products; their "view cart" result is handed back to the caller.
      */
     @Override
     public void onClick(View v, Object tag, String PAGE_TYPE) {
+        Category category = (Category) tag;
+        startActivityForResult(new Intent(getApplicationContext(), ItemActivity.class).putExtra("title", category.name)
+                .putExtra("ID", category.id).putExtra("cartCount", getIntent().getIntExtra("cartCount", 0)), 1);
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        }
     }
 }

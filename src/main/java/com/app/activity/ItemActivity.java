@@ -100,9 +100,13 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (et_search.getText().toString().trim().equals("")) {
-                    // An empty query restores the full list but leaves lay_empty as it was.
-                    ItemAdapter orderAdapter = new ItemAdapter(getApplicationContext(), productList, ItemActivity.this);
-                    recyclerView.setAdapter(orderAdapter);
+                    itemAdapter = new ItemAdapter(getApplicationContext(), productList, ItemActivity.this);
+                    recyclerView.setAdapter(itemAdapter);
+                    if (!productList.isEmpty()) {
+                        lay_empty.setVisibility(View.GONE);
+                    } else {
+                        lay_empty.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     List<Product> NEW_LIST = new ArrayList<>();
                     for (Product p : productList) {
@@ -113,10 +117,8 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                             NEW_LIST.add(p);
                         }
                     }
-                    // The filtered adapter is not stored in itemAdapter, so cart updates still go
-                    // to the adapter from the last fetch.
-                    ItemAdapter orderAdapter = new ItemAdapter(getApplicationContext(), NEW_LIST, ItemActivity.this);
-                    recyclerView.setAdapter(orderAdapter);
+                    itemAdapter = new ItemAdapter(getApplicationContext(), NEW_LIST, ItemActivity.this);
+                    recyclerView.setAdapter(itemAdapter);
 
                     if (!NEW_LIST.isEmpty()) {
                         lay_empty.setVisibility(View.GONE);
@@ -174,9 +176,9 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
 
         } else if (v.getId() == R.id.tv_item_count) {
             // Here PAGE_TYPE carries the current count as a decimal string. The view's Integer tag
-            // is the variation index; the position is the product's row in the fetched list.
+            // is the variation index; the position is the product's row in the list shown.
             int itemCount = Integer.parseInt(PAGE_TYPE);
-            showUpdateItemDialog(itemCount, productTag, productList.indexOf(productTag), (int) v.getTag());
+            showUpdateItemDialog(itemCount, productTag, itemAdapter.productList.indexOf(productTag), (int) v.getTag());
 
         } else if (PAGE_TYPE.equals("Detail")) {
             Intent intent = new Intent(getApplicationContext(), ItemDetailActivity.class);

@@ -33,7 +33,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
 
     private Context context;
     private OnItemClickListener onItemClickListener;
-    List<Product> productList;
+    public List<Product> productList;
 
 
 

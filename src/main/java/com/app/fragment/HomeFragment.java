@@ -48,7 +48,8 @@ import retrofit2.Response;
 
 /**
  * Home tab: slider, categories and products from the server, and the cart count for the badge.
- * A category opens ItemActivity (request 1), a product ItemDetailActivity (request 2).
+ * A category opens ItemActivity and "view all" CategoryActivity (both request 1, with ItemActivity's result),
+ * a product ItemDetailActivity (request 2).
  */
 public class HomeFragment extends BaseFragment implements OnItemClickListener {
 
@@ -68,7 +69,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
         view.findViewById(R.id.btn_view_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getContext(), CategoryActivity.class).putExtra("Categories", (Serializable) categoryList));
+                startActivityForResult(new Intent(getContext(), CategoryActivity.class).putExtra("Categories", (Serializable) categoryList)
+                        .putExtra("cartCount", ((MainActivity) activity).cartCount), 1);
             }
         });
         return view;

@@ -219,6 +219,36 @@ public class CatalogueTest extends AppTestBase {
         settle();
         assertEquals(0, ((RecyclerView) items.findViewById(R.id.recycler)).getChildCount());
         assertEquals(View.VISIBLE, items.findViewById(R.id.lay_empty).getVisibility());
+        search.setText("");
+        settle();
+        assertEquals(Arrays.asList("Apple", "Banana", "Mango"), names(items, R.id.recycler, R.id.tv_product_name));
+        assertEquals(View.GONE, items.findViewById(R.id.lay_empty).getVisibility());
+    }
+
+    @Test
+    public void searchedListCountsOnAndTheCountDialogSetsItsOwnRow() throws Exception {
+        home();
+        ItemActivity items = openCategory(0, new IntentForResult[1]);
+        EditText search = items.findViewById(R.id.et_search);
+        search.setText("FREE");
+        settle();
+        row(items, R.id.recycler, 0).findViewById(R.id.btn_item_add).performClick();
+        waitUntil(() -> text(row(items, R.id.recycler, 0), R.id.tv_item_count).equals("1"));
+        row(items, R.id.recycler, 0).findViewById(R.id.btn_item_add).performClick();
+        waitUntil(() -> text(row(items, R.id.recycler, 0), R.id.tv_item_count).equals("2"));
+        assertEquals(2, serverQuantity("201"));
+        row(items, R.id.recycler, 0).findViewById(R.id.tv_item_count).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_items)).setText("5");
+        dialog.findViewById(R.id.btn_save_changes).performClick();
+        waitUntil(() -> text(row(items, R.id.recycler, 0), R.id.tv_item_count).equals("5"));
+        assertEquals(5, serverQuantity("201"));
+        // the full list again: its + counts on from the row's count
+        search.setText("");
+        settle();
+        row(items, R.id.recycler, 1).findViewById(R.id.btn_item_add).performClick();
+        waitUntil(() -> text(row(items, R.id.recycler, 1), R.id.tv_item_count).equals("6"));
+        assertEquals(6, serverQuantity("201"));
     }
 
     @Test
@@ -330,12 +360,28 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void viewAllListsTheCategories() throws Exception {
+    public void viewAllListsTheCategoriesAndATapOpensOneWhoseViewCartEndsOnCartTab() throws Exception {
         home();
         main.findViewById(R.id.btn_view_all).performClick();
-        CategoryActivity all = follow(shadowOf(main).getNextStartedActivity(), CategoryActivity.class);
+        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        CategoryActivity all = follow(started.intent, CategoryActivity.class);
         assertEquals("All Categories", title(all));
         assertEquals(Arrays.asList("Fruits", "Vegetables", "Dairy"),
                 names(all, R.id.recycler, R.id.tv_name).subList(0, 3));
+        row(all, R.id.recycler, 1).performClick();
+        IntentForResult toItems = shadowOf(all).getNextStartedActivityForResult();
+        ItemActivity items = loaded(follow(toItems.intent, ItemActivity.class));
+        assertEquals("Vegetables", title(items));
+        assertEquals(Arrays.asList("Tomato", "Potato"), names(items, R.id.recycler, R.id.tv_product_name));
+        row(items, R.id.recycler, 0).findViewById(R.id.btn_item_add).performClick();
+        waitUntil(() -> items.findViewById(R.id.lay_bottom).getVisibility() == View.VISIBLE);
+        items.findViewById(R.id.btn_view_cart).performClick();
+        shadowOf(all).receiveResult(toItems.intent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        assertTrue(all.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        settle();
+        assertEquals(R.id.nav_cart, selectedTab());
+        assertTrue(shownFragment() instanceof CartFragment);
+        assertEquals("1", ((TextView) main.findViewById(R.id.notifications_badge)).getText().toString());
     }
 }
