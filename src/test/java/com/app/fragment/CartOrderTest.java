@@ -1,12 +1,15 @@
 package com.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -200,6 +203,10 @@ public class CartOrderTest extends AppTestBase {
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
         assertTrue(manager.getNotificationChannel(notification.getChannelId()) != null);
         assertEquals(R.layout.custom_push, notification.contentView.getLayoutId());
+        // The large icon shows the logo picture (in the logo's colour).
+        assertNotNull(notification.getLargeIcon());
+        Bitmap largeIcon = ((BitmapDrawable) notification.getLargeIcon().loadDrawable(context)).getBitmap();
+        assertEquals(context.getResources().getColor(R.color.colorPrimary), largeIcon.getPixel(5, 5));
         View push = notification.contentView.apply(context, new FrameLayout(context));
         assertEquals("Order Placed.", text(push, R.id.title));
         assertEquals("Your order has been placed successfully.", text(push, R.id.body));

@@ -195,14 +195,19 @@ public final class ShopServer {
         if (bytes.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }
 
+    /** Uploaded profile pictures, else the catalogue's pictures (stubs/server/images). */
     private void serveUpload(HttpExchange ex, String file) throws IOException {
         Path p = uploads.resolve(file).normalize();
-        if (file.isEmpty() || file.contains("/") || file.contains("\\") || !p.startsWith(uploads) || !Files.isRegularFile(p)) {
+        InputStream in = file.isEmpty() || file.contains("/") || file.contains("\\") || !p.startsWith(uploads) ? null
+                : Files.isRegularFile(p) ? Files.newInputStream(p) : ShopServer.class.getResourceAsStream("/images/" + file);
+        if (in == null) {
             send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String type = URLConnection.guessContentTypeFromName(file);
-        send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(p));
+        try (InputStream picture = in) {
+            send(ex, 200, type == null ? "application/octet-stream" : type, picture.readAllBytes());
+        }
     }
 
     private static JsonObject result(int code, String message, JsonElement data) {
