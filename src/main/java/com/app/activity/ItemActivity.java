@@ -99,16 +99,9 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (et_search.getText().toString().trim().equals("")) {
-                    itemAdapter = new ItemAdapter(getApplicationContext(), productList, ItemActivity.this);
-                    recyclerView.setAdapter(itemAdapter);
-                    if (!productList.isEmpty()) {
-                        lay_empty.setVisibility(View.GONE);
-                    } else {
-                        lay_empty.setVisibility(View.VISIBLE);
-                    }
-                } else {
-                    List<Product> NEW_LIST = new ArrayList<>();
+                List<Product> NEW_LIST = productList;
+                if (!et_search.getText().toString().trim().equals("")) {
+                    NEW_LIST = new ArrayList<>();
                     for (Product p : productList) {
                         // The query matches name and offerText joined by a space, ignoring case.
                         // For example, "deal" matches name "Apple" with offerText "Big deal".
@@ -117,14 +110,15 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                             NEW_LIST.add(p);
                         }
                     }
-                    itemAdapter = new ItemAdapter(getApplicationContext(), NEW_LIST, ItemActivity.this);
-                    recyclerView.setAdapter(itemAdapter);
+                }
+                // An empty query shows the full list; either way cart answers go to this adapter.
+                itemAdapter = new ItemAdapter(getApplicationContext(), NEW_LIST, ItemActivity.this);
+                recyclerView.setAdapter(itemAdapter);
 
-                    if (!NEW_LIST.isEmpty()) {
-                        lay_empty.setVisibility(View.GONE);
-                    } else {
-                        lay_empty.setVisibility(View.VISIBLE);
-                    }
+                if (!NEW_LIST.isEmpty()) {
+                    lay_empty.setVisibility(View.GONE);
+                } else {
+                    lay_empty.setVisibility(View.VISIBLE);
                 }
             }
 
