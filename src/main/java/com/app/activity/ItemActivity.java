@@ -55,7 +55,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
     LinearLayout lay_bottom;
 
     ItemAdapter itemAdapter;
-    List<Product> productList;
+    List<Product> productList = new ArrayList<>();
     Call<String> callAddRemoveCart, callProduct;
     String ID = "";
     int cartCount = 0;
@@ -370,9 +370,9 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                             }.getType();
                             productList = new Gson().fromJson(title_data.toString(), listType);
 
-                            // The adapter is replaced only when products arrive. On an empty list
-                            // the old rows stay under the visible empty layout.
-                            if (productList != null && !productList.isEmpty()) {
+                            // The adapter is replaced on every answer, so an empty list leaves no
+                            // old rows under the visible empty layout.
+                            if (productList != null) {
                                 itemAdapter = new ItemAdapter(getApplicationContext(), productList, ItemActivity.this);
                                 recyclerView.setAdapter(itemAdapter);
                             }

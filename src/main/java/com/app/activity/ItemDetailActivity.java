@@ -122,7 +122,7 @@ public class ItemDetailActivity extends BaseActivity {
                 // When there is no discount but there is an offer, msg starts with ", ". For
                 // example, ", 10% off" becomes "10% off".
                 if (msg.startsWith(",")) {
-                    msg = msg.replace(", ", "");
+                    msg = msg.substring(2);
                 }
                 tv_save.setText("" + msg);
                 tv_save.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class ItemDetailActivity extends BaseActivity {
                 int pos = (int) tv_product_name.getTag();
                 // Only the selected variation is marked as in the cart; all the others are reset
                 // to 0. On this screen, at most one variation counts as carted at a time.
-                for (int i = 0; i < product.variation.size(); i++) {
+                for (int i = 0; product.variation != null && i < product.variation.size(); i++) {
                     if (pos == i) {
                         product.variation.get(i).productIncart = 1;
                     } else {
@@ -196,7 +196,7 @@ public class ItemDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int pos = (int) tv_product_name.getTag();
-                for (int i = 0; i < product.variation.size(); i++) {
+                for (int i = 0; product.variation != null && i < product.variation.size(); i++) {
                     if (pos == i) {
                         product.variation.get(i).productIncart = 1;
                     } else {
@@ -389,7 +389,7 @@ public class ItemDetailActivity extends BaseActivity {
                 } else {
                     // selected variation index is kept on the activity's product name view
                     int pos = (int) ItemDetailActivity.this.tv_product_name.getTag();
-                    for (int i = 0; i < product.variation.size(); i++) {
+                    for (int i = 0; product.variation != null && i < product.variation.size(); i++) {
                         if (pos == i) {
                             product.variation.get(i).productIncart = 1;
                         } else {
@@ -446,7 +446,7 @@ public class ItemDetailActivity extends BaseActivity {
                     tv_save.setVisibility(View.GONE);
                 } else {
                     if (msg.startsWith(",")) {
-                        msg = msg.replace(", ", "");
+                        msg = msg.substring(2);
                     }
                     tv_save.setText("" + msg);
                     tv_save.setVisibility(View.VISIBLE);
@@ -455,6 +455,7 @@ public class ItemDetailActivity extends BaseActivity {
                 // size "kg" gives " kg", while quantity "2" gives "2 kg".
                 String qtySize = (variations.get(i).variationQuantity != null && !variations.get(i).variationQuantity.equals("") && !variations.get(i).variationQuantity.equals("1") ? variations.get(i).variationQuantity : "") + " " + (variations.get(i).variationSize != null && !variations.get(i).variationSize.equals("") ? variations.get(i).variationSize : "");
                 if ((variations.get(i).variationSalePrice != null && !variations.get(i).variationSalePrice.equals("") && !variations.get(i).variationSalePrice.equals("0"))) {
+                    tv_amt2.setVisibility(View.VISIBLE);
                     tv_amt1.setText(getResources().getString(R.string.Rs) +
                             "" + variations.get(i).variationSalePrice + (qtySize != null && !qtySize.equals("1") ? " / " + qtySize : ""));
                 } else {
@@ -503,13 +504,14 @@ public class ItemDetailActivity extends BaseActivity {
                         tv_save.setVisibility(View.GONE);
                     } else {
                         if (msg.startsWith(",")) {
-                            msg = msg.replace(", ", "");
+                            msg = msg.substring(2);
                         }
                         tv_save.setText("" + msg);
                         tv_save.setVisibility(View.VISIBLE);
                     }
                     String qtySize = (variations.get(pos).variationQuantity != null && !variations.get(pos).variationQuantity.equals("") && !variations.get(pos).variationQuantity.equals("1") ? variations.get(pos).variationQuantity : "") + " " + (variations.get(pos).variationSize != null && !variations.get(pos).variationSize.equals("") ? variations.get(pos).variationSize : "");
                     if ((variations.get(pos).variationSalePrice != null && !variations.get(pos).variationSalePrice.equals("") && !variations.get(pos).variationSalePrice.equals("0"))) {
+                        tv_amt2.setVisibility(View.VISIBLE);
                         tv_amt1.setText(getResources().getString(R.string.Rs) +
                                 "" + variations.get(pos).variationSalePrice + (qtySize != null && !qtySize.equals("1") ? " / " + qtySize : ""));
                     } else {

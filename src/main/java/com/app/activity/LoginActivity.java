@@ -160,6 +160,18 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 dissmissProgressBar();
+                // Verified at once or the code read by the device: sign in with this credential.
+                FirebaseAuth.getInstance().signInWithCredential(phoneAuthCredential)
+                        .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
+                            @Override
+                            public void onComplete(Task<AuthResult> task) {
+                                if (task.isSuccessful()) {
+                                    performOtpWithWs();
+                                } else {
+                                    Toast.makeText(LoginActivity.this, "Invalid OTP.", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
             }
 
             @Override
@@ -245,10 +257,17 @@ public class LoginActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), "" + responseMessage, Toast.LENGTH_SHORT).show();
                             }
 
+                        } else {
+                            Toast.makeText(getApplicationContext(), "" + responseMessage, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        dissmissProgressBar();
+                        showCustomToast(getResources().getString(R.string.technical_issue), 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dissmissProgressBar();
+                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
                 }
             }
 
@@ -319,10 +338,14 @@ public class LoginActivity extends BaseActivity {
                             dissmissProgressBar();
                             Toast.makeText(getApplicationContext(), "" + responseMessage, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        dissmissProgressBar();
+                        showCustomToast(getResources().getString(R.string.technical_issue), 0);
                     }
                 } catch (Exception e) {
                     dissmissProgressBar();
                     e.printStackTrace();
+                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
                 }
             }
 
@@ -338,5 +361,19 @@ public class LoginActivity extends BaseActivity {
             }
         });
     }
-    
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (callLogin != null) {
+            callLogin.cancel();
+        }
+        if (callOtp != null) {
+            callOtp.cancel();
+        }
+    }
+
 }

@@ -51,6 +51,9 @@ public class AddrssAdapter extends RecyclerView.Adapter<AddrssAdapter.MViewHolde
 
         holder.tv_address.setText("" + userAddress.type);
 
+        // A recycled row's listener is for its previous address; it must not hear the state set
+        // below.
+        holder.rb_default_address.setOnCheckedChangeListener(null);
         // A default_address of "1" marks the default. Its radio button is checked and disabled so
         // it cannot be switched off. The field must not be null.
         if (userAddress.default_address.equals("1")) {

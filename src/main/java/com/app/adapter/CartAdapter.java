@@ -48,6 +48,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MViewHolder> {
         holder.position = position;
 
         final Cart cart = cartList.get(position);
+        // A quantity of null or "null" prices the line at 0; its count is hidden below.
+        double quantity = cart.quantity == null || cart.quantity.equals("null") ? 0 : Double.parseDouble(cart.quantity);
         // Products that have variations show a chosen variation. Other products use the cart's own
         // price fields.
         if (cart.variation != null && !cart.variation.isEmpty()) {
@@ -93,9 +95,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MViewHolder> {
                     // MRP is used. A sale price of "45" with quantity "2" shows the currency
                     // string followed by 90.0.
                     if (variations.get(i).variationSalePrice != null && !variations.get(i).variationSalePrice.equals("") && !variations.get(i).variationSalePrice.equals("0")) {
-                        cartPrice = Double.parseDouble(variations.get(i).variationSalePrice) * Double.parseDouble(cart.quantity);
+                        cartPrice = Double.parseDouble(variations.get(i).variationSalePrice) * quantity;
                     } else {
-                        cartPrice = Double.parseDouble(variations.get(i).variationPrice) * Double.parseDouble(cart.quantity);
+                        cartPrice = Double.parseDouble(variations.get(i).variationPrice) * quantity;
                     }
                     holder.tv_amt1.setText(context.getResources().getString(R.string.Rs) + cartPrice);
 
@@ -106,9 +108,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MViewHolder> {
             holder.tv_product_name.setTag(0);
             double cartPrice = 0;
             if (cart.sale_price != null && !cart.sale_price.equals("") && !cart.sale_price.equals("0")) {
-                cartPrice = Double.parseDouble(cart.sale_price) * Double.parseDouble(cart.quantity);
+                cartPrice = Double.parseDouble(cart.sale_price) * quantity;
             } else {
-                cartPrice = Double.parseDouble(cart.mrp_price) * Double.parseDouble(cart.quantity);
+                cartPrice = Double.parseDouble(cart.mrp_price) * quantity;
             }
 
             holder.tv_amt1.setText(context.getResources().getString(R.string.Rs) + cartPrice);

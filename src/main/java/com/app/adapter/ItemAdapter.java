@@ -112,7 +112,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                 int pos = (int) holder.tv_product_name.getTag();
                 // Only the selected variation is marked in cart and the rest are cleared, so at
                 // most one variation per product counts as in cart.
-                for (int i = 0; i < product.variation.size(); i++) {
+                for (int i = 0; product.variation != null && i < product.variation.size(); i++) {
                     if (pos == i)
                         product.variation.get(i).productIncart = 1;
                     else
@@ -152,7 +152,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
             public void onClick(View v) {
                 v.setTag(holder.tv_product_name.getTag());
                 int pos = (int) holder.tv_product_name.getTag();
-                for (int i = 0; i < product.variation.size(); i++) {
+                for (int i = 0; product.variation != null && i < product.variation.size(); i++) {
                     if (pos == i)
                         product.variation.get(i).productIncart = 1;
                     else
@@ -222,7 +222,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                 // The text starts with "," only when there is no discount; offerText "Free" alone
                 // gives ", Free", which is shown as "Free".
                 if (text.startsWith(","))
-                    text = text.replace(", ", "");
+                    text = text.substring(2);
                 holder.tv_save.setText("" + text);
                 holder.tv_save.setVisibility(View.VISIBLE);
             } else {
@@ -241,9 +241,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                     + " " + (product.productType != null && !product.productType.equals("") ? product.productType : "");
             // unit always holds the joining space, so it never equals "1" and the " / unit" suffix
             // is always appended.
-            if (product.sale_price != null && !product.sale_price.equals("") && !product.sale_price.equals("0"))
+            if (product.sale_price != null && !product.sale_price.equals("") && !product.sale_price.equals("0")) {
+                holder.tv_amt2.setVisibility(View.VISIBLE);
                 holder.tv_amt1.setText(context.getResources().getString(R.string.Rs) + "" + product.sale_price + (unit != null && !unit.equals("1") ? " / " + unit : ""));
-            else {
+            } else {
                 // Without a sale price the MRP becomes the main price, and the savings and second
                 // price are hidden.
                 holder.tv_save.setVisibility(View.GONE);
@@ -252,6 +253,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
             }
             if (product.mrp_price != null && !product.mrp_price.equals("") && !product.mrp_price.equals("null"))
                 holder.tv_amt2.setText(context.getResources().getString(R.string.Rs) + product.mrp_price);
+            else
+                holder.tv_amt2.setText("");
         }
 
 
@@ -319,7 +322,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
 
                 if (text != null && !text.isEmpty()) {
                     if (text.startsWith(","))
-                        text = text.replace(", ", "");
+                        text = text.substring(2);
                     tv_save.setText("" + text);
                     tv_save.setVisibility(View.VISIBLE);
                 } else {
@@ -333,9 +336,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                 String unit = qntitiy + " " + (product1.get(i).variationSize != null && !product1.get(i).variationSize.equals("") ? product1.get(i).variationSize
                         : "");
 
-                if (product1.get(i).variationSalePrice != null && !product1.get(i).variationSalePrice.equals("") && !product1.get(i).variationSalePrice.equals("0"))
+                if (product1.get(i).variationSalePrice != null && !product1.get(i).variationSalePrice.equals("") && !product1.get(i).variationSalePrice.equals("0")) {
+                    tv_amt2.setVisibility(View.VISIBLE);
                     tv_amt1.setText(this.context.getResources().getString(R.string.Rs) + "" + product1.get(i).variationSalePrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
-                else {
+                } else {
 
                     tv_save.setVisibility(View.GONE);
                     tv_amt2.setVisibility(View.GONE);
@@ -376,7 +380,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
 
                     if (text != null && !text.isEmpty()) {
                         if (text.startsWith(","))
-                            text = text.replace(", ", "");
+                            text = text.substring(2);
                         tv_save.setText("" + text);
                         tv_save.setVisibility(View.VISIBLE);
                     } else {
@@ -389,9 +393,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
 
                     String unit = qntitiy + " " + (product1.get(tag).variationSize != null && !product1.get(tag).variationSize.equals("") ? product1.get(tag).variationSize : "");
 
-                    if (product1.get(tag).variationSalePrice != null && !product1.get(tag).variationSalePrice.equals("") && !product1.get(tag).variationSalePrice.equals("0"))
+                    if (product1.get(tag).variationSalePrice != null && !product1.get(tag).variationSalePrice.equals("") && !product1.get(tag).variationSalePrice.equals("0")) {
+                        tv_amt2.setVisibility(View.VISIBLE);
                         tv_amt1.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + "" + product1.get(tag).variationSalePrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
-                    else {
+                    } else {
                         tv_save.setVisibility(View.GONE);
                         tv_amt2.setVisibility(View.GONE);
                         tv_amt1.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + "" + product1.get(tag).variationPrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));

@@ -152,6 +152,13 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         isVisible = false;
+        // A late answer must not reach a fragment that has left its screen.
+        if (callCart != null) {
+            callCart.cancel();
+        }
+        if (callAddRemoveCart != null) {
+            callAddRemoveCart.cancel();
+        }
     }
 
     public void setImage() {
@@ -348,7 +355,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
         int quantity = Integer.parseInt(msg);
         Cart cartObject = (Cart) objectt;
         int position = (int) view.getTag();
-        // The row position read from the tag is passed as variationPosition.
+        // The tag is the row's selected variation index (CartAdapter copies it from the name's tag).
         performUpdateQuantityWithWs(cartObject.id, cartObject, quantity, cartObject.cid, position);
     }
 
@@ -467,11 +474,12 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             return;
         }
         JSONObject jsonObject = new JSONObject();
+        final String couponCode = et_coupon_code.getText().toString().trim();
         try {
             // The coupon is priced against the last cartTotal received, not a total computed on
             // the device.
             jsonObject.put("sub_total", cartTotal);
-            jsonObject.put("coupan", et_coupon_code.getText().toString().trim());
+            jsonObject.put("coupan", couponCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,9 +512,8 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                             tv_total_price_.setText("" + subTotalPrice);
                             lay_coupon_discount.setVisibility(View.VISIBLE);
                             isVailidCoupon = true;
-                            // The code is read from the field when the response arrives, not when
-                            // the request was sent.
-                            strCouponCode = "" + et_coupon_code.getText().toString().trim();
+                            // The code that was checked, even if the field changed meanwhile.
+                            strCouponCode = "" + couponCode;
                             tv_coupon_discount.setText("" + amount);
                         } else {
                             Toast.makeText(getContext(), "" + responseMessage, Toast.LENGTH_SHORT).show();

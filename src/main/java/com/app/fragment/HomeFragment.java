@@ -87,6 +87,15 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A late answer must not reach a fragment that has left its screen.
+        if (callHome != null) {
+            callHome.cancel();
+        }
+    }
+
+    @Override
     public void onClick(View view, Object item, String flag) {
         int cartCount = ((MainActivity) activity).cartCount;
         if (flag.equals("Category")) {

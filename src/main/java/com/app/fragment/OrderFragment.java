@@ -118,6 +118,10 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
     public void onDestroyView() {
         super.onDestroyView();
         isVisible = false;
+        // A late answer must not reach a fragment that has left its screen.
+        if (callOrders != null) {
+            callOrders.cancel();
+        }
     }
 
     /**
@@ -304,7 +308,10 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    activity.dissmissProgressBar();
+                    // A reload started above keeps the progress bar until its own answer.
+                    if (callOrders == call) {
+                        activity.dissmissProgressBar();
+                    }
                 }
             }
 

@@ -159,6 +159,18 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A late answer must not reach a fragment that has left its screen.
+        if (callProfile != null) {
+            callProfile.cancel();
+        }
+        if (callUpdateProfile != null) {
+            callUpdateProfile.cancel();
+        }
+    }
+
     /**
      * Click target for the views bound in onClick. The back case casts the host to MainActivity,
      * so this screen assumes it is hosted there.
@@ -795,7 +807,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
         RequestBody bodyName = RequestBody.create(MediaType.parse("multipart/form-data"), et_name.getText().toString());
         RequestBody bodyEmail = RequestBody.create(MediaType.parse("multipart/form-data"), et_email.getText().toString());
         RequestBody deviceType = RequestBody.create(MediaType.parse("multipart/form-data"), "android");
-        RequestBody firebaseToken = RequestBody.create(MediaType.parse("multipart/form-data"), FirebaseInstanceId.getInstance().getToken());
+        RequestBody firebaseToken = RequestBody.create(MediaType.parse("multipart/form-data"), "" + FirebaseInstanceId.getInstance().getToken());
 
         activity.showProgressBar();
         callUpdateProfile = ApiClient.getClient().create(ApiInterface.class).updateProfile(bodyUserId, bodyName, bodyEmail, multipartBody, deviceType, firebaseToken);
