@@ -24,6 +24,7 @@ import com.app.AppTestBase;
 import com.app.collection.LoginUser;
 import com.app.fragment.CartFragment;
 import com.app.fragment.HomeFragment;
+import com.app.rest.ApiClient;
 import com.app.stub.ShopServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalrotec.dsmart.R;
@@ -209,6 +210,15 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void searchFiltersByNameAndOfferAndShowsEmptyView() throws Exception {
         home();
+        // a list that could not be fetched: the search finds nothing
+        ApiClient.BASE_URL = server.baseUrl() + "missing/";
+        row(main, R.id.recycler_category, 0).performClick();
+        ItemActivity failed = follow(shadowOf(main).getNextStartedActivityForResult().intent, ItemActivity.class);
+        settle();
+        ((EditText) failed.findViewById(R.id.et_search)).setText("FREE");
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.lay_empty).getVisibility());
+
+        ApiClient.BASE_URL = server.baseUrl();
         ItemActivity items = openCategory(0, new IntentForResult[1]);
         EditText search = items.findViewById(R.id.et_search);
         search.setText("FREE");
@@ -249,6 +259,32 @@ public class CatalogueTest extends AppTestBase {
         row(items, R.id.recycler, 1).findViewById(R.id.btn_item_add).performClick();
         waitUntil(() -> text(row(items, R.id.recycler, 1), R.id.tv_item_count).equals("6"));
         assertEquals(6, serverQuantity("201"));
+    }
+
+    @Test
+    public void aSizeWithASalePriceShowsItsMrpInTheListAndTheDetail() throws Exception {
+        home();
+        ItemActivity items = openCategory(0, new IntentForResult[1]);
+        // Mango's own size has no sale price, its "3 kg" has one
+        View mango = row(items, R.id.recycler, 2);
+        assertEquals(View.GONE, mango.findViewById(R.id.tv_amt2).getVisibility());
+        ((ViewGroup) mango.findViewById(R.id.ll)).getChildAt(1).performClick();
+        assertEquals("₹ 400 / 3 kg", text(mango, R.id.tv_amt1));
+        assertEquals(View.VISIBLE, mango.findViewById(R.id.tv_amt2).getVisibility());
+        mango.findViewById(R.id.btn_item_add).performClick();
+        waitUntil(() -> serverQuantity("302") == 1 && text(row(items, R.id.recycler, 2), R.id.tv_item_count).equals("1"));
+        assertEquals(View.VISIBLE, row(items, R.id.recycler, 2).findViewById(R.id.tv_amt2).getVisibility());
+
+        row(items, R.id.recycler, 2).performClick();
+        ItemDetailActivity detail = follow(shadowOf(items).getNextStartedActivityForResult().intent, ItemDetailActivity.class);
+        View amt2 = detail.findViewById(R.id.tv_amt2);
+        assertEquals(View.VISIBLE, amt2.getVisibility());
+        ViewGroup chips = detail.findViewById(R.id.ll);
+        chips.getChildAt(0).performClick();
+        assertEquals(View.GONE, amt2.getVisibility());
+        chips.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, amt2.getVisibility());
+        assertEquals("₹ 420", ((TextView) amt2).getText().toString());
     }
 
     @Test
@@ -298,7 +334,8 @@ public class CatalogueTest extends AppTestBase {
         ItemDetailActivity detail = follow(toDetail.intent, ItemDetailActivity.class);
         assertEquals("Banana", text(detail.findViewById(android.R.id.content), R.id.tv_product_name));
         detail.findViewById(R.id.btn_item_add).performClick();
-        waitUntil(() -> server.cartItems(user.id) == 1);
+        ItemDetailActivity added = detail;
+        waitUntil(() -> server.cartItems(user.id) == 1 && added.findViewById(R.id.tv_item_count).getVisibility() == View.VISIBLE);
         // Back: the list shows the bar and fetches the count again
         detail.onBackPressed();
         shadowOf(items).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());

@@ -18,6 +18,7 @@ import com.app.AppTestBase;
 import com.app.collection.LoginUser;
 import com.app.collection.UserAddress;
 import com.app.preference.LoginPreference;
+import com.app.rest.ApiClient;
 import com.zalrotec.dsmart.R;
 
 import java.time.Duration;
@@ -188,6 +189,36 @@ public class LoginActivityTest extends AppTestBase {
         assertNull(new LoginPreference(context).getLoginUserDetails());
 
         signIn(login);
+    }
+
+    @Test
+    public void refusalsAndServerErrorsCloseTheProgressAndSaySo() throws Exception {
+        String technicalIssue = context.getString(R.string.technical_issue);
+        LoginActivity login = openLogin();
+        login.et_mobile.setText("          ");
+        tap(login.btn_continue);
+        waitUntil(() -> "Please enter mobile number.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog.isShowing());
+
+        String workingServer = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = workingServer + "missing/";
+        enterMobile(login);
+        waitUntil(() -> technicalIssue.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog.isShowing());
+
+        ApiClient.BASE_URL = workingServer;
+        tap(login.btn_continue);
+        waitUntil(() -> login.lay_name.getVisibility() == View.VISIBLE);
+        login.et_name.setText("Asha");
+        tap(login.btn_continue);
+        waitUntil(() -> login.lay_otp.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        ApiClient.BASE_URL = workingServer + "missing/";
+        login.et_otp.setText("123456");
+        tap(login.findViewById(R.id.btn_sign_in));
+        waitUntil(() -> technicalIssue.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog.isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -21,12 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.AppTestBase;
 import com.app.activity.MainActivity;
 import com.app.collection.LoginUser;
+import com.app.rest.ApiClient;
 import com.app.collection.UserAddress;
 import com.app.preference.LoginPreference;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrotec.dsmart.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -218,6 +221,24 @@ public class CartOrderTest extends AppTestBase {
         openOrders();
         waitUntil(() -> main.findViewById(R.id.lay_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, recycler().getVisibility());
+    }
+
+    @Test
+    public void aFailureArrivingAfterTheTabWasLeftIsDropped() throws Exception {
+        addToServerCart(user.id, "5", "", 1);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.cartCount > 0);
+        // a server that takes the requests and never answers, then goes away
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            ApiClient.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            for (int tab : new int[]{R.id.nav_cart, R.id.nav_order, R.id.nav_profile, R.id.nav_home}) {
+                main.bottomNavigationView.setSelectedItemId(tab);
+                settle();
+            }
+        }
+        waitUntil(() -> context.getString(R.string.technical_issue).equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     @Test
