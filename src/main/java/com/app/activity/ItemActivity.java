@@ -216,8 +216,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
             variation_size = productTag.variation.get(variation_position).variationQuantity + " " + productTag.variation.get(variation_position).variationSize;
         }
 
-        // A false result from NoInternet is treated as offline.
-        boolean chkInternet = ValidationManager.NoInternet(getApplicationContext());
+        boolean chkInternet = ValidationManager.hasInternet(getApplicationContext());
         if (!chkInternet) {
             showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
@@ -290,8 +289,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                 if (callAddRemoveCart.isCanceled()) {
                     return;
                 }
-                // As above, false from NoInternet means offline.
-                if (!ValidationManager.NoInternet(getApplicationContext())) {
+                if (!ValidationManager.hasInternet(getApplicationContext())) {
                     showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -332,7 +330,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
     }
 
     private void performProductByCategoryWithWs() {
-        boolean chkInternet = ValidationManager.NoInternet(getApplicationContext());
+        boolean chkInternet = ValidationManager.hasInternet(getApplicationContext());
         if (!chkInternet) {
             showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
@@ -398,7 +396,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                 if (callProduct.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getApplicationContext())) {
+                if (!ValidationManager.hasInternet(getApplicationContext())) {
                     showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     showCustomToast(getResources().getString(R.string.technical_issue), 0);

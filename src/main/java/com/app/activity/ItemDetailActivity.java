@@ -266,7 +266,7 @@ public class ItemDetailActivity extends BaseActivity {
         }
         // The offline check runs before the progress bar is shown. A request that is never sent
         // leaves no spinner behind.
-        if (!ValidationManager.NoInternet(getApplicationContext())) {
+        if (!ValidationManager.hasInternet(getApplicationContext())) {
             showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
@@ -334,9 +334,8 @@ public class ItemDetailActivity extends BaseActivity {
                 // toast appears.
                 if (callAddRemoveCart.isCanceled())
                     return;
-                // A false result from NoInternet is treated as offline. Any other failure is shown
-                // as a technical issue.
-                if (!ValidationManager.NoInternet(getApplicationContext())) {
+                // Offline is told apart from any other failure, which is shown as a technical issue.
+                if (!ValidationManager.hasInternet(getApplicationContext())) {
                     showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
                     showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);

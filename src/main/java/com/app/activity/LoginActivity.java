@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
     private void performLoginWithWs(){
         String token = FirebaseInstanceId.getInstance().getToken();
 
-        if (!ValidationManager.NoInternet(getApplicationContext())){
+        if (!ValidationManager.hasInternet(getApplicationContext())){
             showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
                 if (callLogin.isCanceled()) return;
-                if (!ValidationManager.NoInternet(getApplicationContext())) {
+                if (!ValidationManager.hasInternet(getApplicationContext())) {
                     showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
     private void performOtpWithWs(){
         String token = FirebaseInstanceId.getInstance().getToken();
 
-        if (!ValidationManager.NoInternet(getApplicationContext())){
+        if (!ValidationManager.hasInternet(getApplicationContext())){
             showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
                 if (callOtp.isCanceled()) return;
-                if (!ValidationManager.NoInternet(getApplicationContext())) {
+                if (!ValidationManager.hasInternet(getApplicationContext())) {
                     showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     showCustomToast(getResources().getString(R.string.technical_issue), 0);

@@ -249,9 +249,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
 
     private void performGetCartWithWs() {
 
-        // NoInternet returns true when a connection is present, as used here, so the negation is
-        // the offline case.
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -315,7 +313,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                 // A cancelled call shows no message.
                 if (callCart.isCanceled())
                     return;
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -363,7 +361,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                                              Object objectt, int quantity, String cardId,
                                              int variationPosition) {
 
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -457,7 +455,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             public void onFailure(Call<String> call, Throwable t) {
                 if (callAddRemoveCart.isCanceled())
                     return;
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -469,7 +467,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
 
     private void performCoupanCheckWithWs() {
 
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -530,7 +528,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             public void onFailure(Call<String> call, Throwable t) {
                 if (callAddRemoveCart.isCanceled())
                     return;
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -541,7 +539,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
     }
 
     private void performPlaceorderWithWs() {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -596,7 +594,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             public void onFailure(Call<String> call, Throwable t) {
                 if (callAddRemoveCart.isCanceled())
                     return;
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);

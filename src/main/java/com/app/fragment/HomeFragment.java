@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
     }
 
     private void performHomeWithWs() {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
                 if (callHome.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);

@@ -191,7 +191,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
 
     private void performOrdersWithWs() {
         // When offline this shows a toast and sends nothing. The progress bar is never shown.
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -261,7 +261,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                     return;
                 }
                 // Re-checks connectivity to tell an offline failure apart from any other failure.
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -276,7 +276,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
      * server's message is toasted for any code.
      */
     private void performCancelRequestWithWs(String orderId, String orderUniqId) {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -321,7 +321,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                 if (callOrders.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);

@@ -483,12 +483,12 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
     }
 
     /**
-     * Adds an address for the logged-in user. Without a connection (NoInternet false) a toast is
+     * Adds an address for the logged-in user. Without a connection a toast is
      * shown and nothing is sent. Every request here follows the same pattern: show the progress
      * bar, then dismiss it in finally or in onFailure.
      */
     private void performAddAddressWithWs(String address, String type, String pincode) {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -543,7 +543,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -559,7 +559,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * the local list and the cached copy.
      */
     private void performDeleteAddressWithWs(String address_id) {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -622,7 +622,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -638,7 +638,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * adapter. An empty list leaves the current rows in place.
      */
     private void performUserAddressListWithWs() {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -702,7 +702,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -717,7 +717,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * Loads the profile. Its success triggers setData, which starts the address list request.
      */
     private void performProfileWithWs() {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -775,7 +775,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -796,7 +796,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * multipartBody, which is null if no picture was chosen; Retrofit leaves a null part out.
      */
     private void performProfileUpdateWithWs() {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -852,7 +852,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callUpdateProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -868,7 +868,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * which passes "1" for default_address.
      */
     private void performUpdateAddressWithWs(String address_id, String address, String type, String pincode, String default_address) {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -934,7 +934,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callUpdateProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
@@ -949,7 +949,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * Logs out on the server first. Local data is only cleared after the server confirms.
      */
     private void performLogoutWithWs() {
-        if (!ValidationManager.NoInternet(getContext())) {
+        if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
             return;
         }
@@ -1001,7 +1001,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 if (callUpdateProfile.isCanceled()) {
                     return;
                 }
-                if (!ValidationManager.NoInternet(getContext())) {
+                if (!ValidationManager.hasInternet(getContext())) {
                     activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
                 } else {
                     activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 public class ValidationManager {
 
     // Returns true when an available, connected network exists.
-    public static boolean NoInternet(Context context) {
+    public static boolean hasInternet(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isAvailable()
