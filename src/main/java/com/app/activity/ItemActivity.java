@@ -218,7 +218,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
 
         boolean chkInternet = ValidationManager.hasInternet(getApplicationContext());
         if (!chkInternet) {
-            showCustomToast(getResources().getString(R.string.no_internet), 0);
+            showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -290,9 +290,9 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                     return;
                 }
                 if (!ValidationManager.hasInternet(getApplicationContext())) {
-                    showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 dissmissProgressBar();
             }
@@ -332,7 +332,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
     private void performProductByCategoryWithWs() {
         boolean chkInternet = ValidationManager.hasInternet(getApplicationContext());
         if (!chkInternet) {
-            showCustomToast(getResources().getString(R.string.no_internet), 0);
+            showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -397,9 +397,9 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                     return;
                 }
                 if (!ValidationManager.hasInternet(getApplicationContext())) {
-                    showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 dissmissProgressBar();
             }

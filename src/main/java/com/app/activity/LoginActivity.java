@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
         String token = FirebaseInstanceId.getInstance().getToken();
 
         if (!ValidationManager.hasInternet(getApplicationContext())){
-            showCustomToast(getResources().getString(R.string.no_internet), 0);
+            showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -262,12 +262,12 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else {
                         dissmissProgressBar();
-                        showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                        showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     dissmissProgressBar();
-                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -275,9 +275,9 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable throwable) {
                 if (callLogin.isCanceled()) return;
                 if (!ValidationManager.hasInternet(getApplicationContext())) {
-                    showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 dissmissProgressBar();
             }
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
         String token = FirebaseInstanceId.getInstance().getToken();
 
         if (!ValidationManager.hasInternet(getApplicationContext())){
-            showCustomToast(getResources().getString(R.string.no_internet), 0);
+            showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -340,12 +340,12 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else {
                         dissmissProgressBar();
-                        showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                        showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     dissmissProgressBar();
                     e.printStackTrace();
-                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -353,9 +353,9 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call<String> call, Throwable throwable) {
                 if (callOtp.isCanceled()) return;
                 if (!ValidationManager.hasInternet(getApplicationContext())) {
-                    showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 dissmissProgressBar();
             }

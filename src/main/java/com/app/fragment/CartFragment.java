@@ -250,7 +250,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
     private void performGetCartWithWs() {
 
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -314,9 +314,9 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                 if (callCart.isCanceled())
                     return;
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -362,7 +362,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                                              int variationPosition) {
 
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         String product_v_id = "", price = "", mrpPrice = "", discount = "", discountType = "";
@@ -456,9 +456,9 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                 if (callAddRemoveCart.isCanceled())
                     return;
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -468,7 +468,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
     private void performCoupanCheckWithWs() {
 
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -529,9 +529,9 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                 if (callAddRemoveCart.isCanceled())
                     return;
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -540,7 +540,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
 
     private void performPlaceorderWithWs() {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -595,9 +595,9 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                 if (callAddRemoveCart.isCanceled())
                     return;
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }

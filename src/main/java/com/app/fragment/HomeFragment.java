@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
 
     private void performHomeWithWs() {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -192,9 +192,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener {
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }

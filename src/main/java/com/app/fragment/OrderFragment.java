@@ -192,7 +192,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
     private void performOrdersWithWs() {
         // When offline this shows a toast and sends nothing. The progress bar is never shown.
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -262,9 +262,9 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                 }
                 // Re-checks connectivity to tell an offline failure apart from any other failure.
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -277,7 +277,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
      */
     private void performCancelRequestWithWs(String orderId, String orderUniqId) {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -322,9 +322,9 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }

@@ -489,7 +489,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performAddAddressWithWs(String address, String type, String pincode) {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         // If building the body throws, the request still goes out with the keys added before the
@@ -544,9 +544,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -560,7 +560,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performDeleteAddressWithWs(String address_id) {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -623,9 +623,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -639,7 +639,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performUserAddressListWithWs() {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -703,9 +703,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -718,7 +718,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performProfileWithWs() {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -776,9 +776,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -797,7 +797,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performProfileUpdateWithWs() {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -853,9 +853,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -869,7 +869,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performUpdateAddressWithWs(String address_id, String address, String type, String pincode, String default_address) {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -935,9 +935,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
@@ -950,7 +950,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      */
     private void performLogoutWithWs() {
         if (!ValidationManager.hasInternet(getContext())) {
-            activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+            activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -1002,9 +1002,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     return;
                 }
                 if (!ValidationManager.hasInternet(getContext())) {
-                    activity.showCustomToast(getResources().getString(R.string.no_internet), 0);
+                    activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showCustomToast(getResources().getString(R.string.technical_issue), 0);
+                    activity.showCustomToast(getResources().getString(R.string.technical_issue), Toast.LENGTH_SHORT);
                 }
                 activity.dissmissProgressBar();
             }
