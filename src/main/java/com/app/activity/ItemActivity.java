@@ -254,7 +254,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                     // A null or empty body is dropped without any message.
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
 
-                        JSONObject rootObject = new JSONObject(response.body().toString());
+                        JSONObject rootObject = new JSONObject(response.body());
                         int status = rootObject.getInt("responseCode");
                         String message = rootObject.getString("responseMessage");
 
@@ -357,7 +357,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
                 try {
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
 
-                        JSONObject rootObject = new JSONObject(response.body().toString());
+                        JSONObject rootObject = new JSONObject(response.body());
                         int status = rootObject.getInt("responseCode");
                         String message = rootObject.getString("responseMessage");
 

@@ -96,9 +96,9 @@ public class ItemDetailActivity extends BaseActivity {
             image.image = product.image;
             images.add(image);
         }
-        SpringDotsIndicator springDotsIndicator = (SpringDotsIndicator) findViewById(R.id.spring_dots_indicator);
+        SpringDotsIndicator springDotsIndicator = findViewById(R.id.spring_dots_indicator);
         mCustomPagerAdapter = new CustomPagerAdapter(ItemDetailActivity.this, images);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mCustomPagerAdapter);
         springDotsIndicator.setViewPager(mViewPager);
         mViewPager.setCurrentItem(0);
@@ -291,7 +291,7 @@ public class ItemDetailActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject json = new JSONObject(response.body().toString());
+                        JSONObject json = new JSONObject(response.body());
                         int responseCode = json.getInt("responseCode");
                         String responseMessage = json.getString("responseMessage");
                         if (responseCode == 200) {

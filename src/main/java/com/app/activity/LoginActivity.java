@@ -236,13 +236,13 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> Response) {
                 try {
                     if(Response!=null && Response.body()!=null && !Response.body().equalsIgnoreCase("")){
-                        JSONObject jsonObject = new JSONObject(Response.body().toString());
+                        JSONObject jsonObject = new JSONObject(Response.body());
 
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
                         dissmissProgressBar();
                         if (responseCode == 200) {
-                            loginUser = new Gson().fromJson(jsonObject.getString("responseData").toString(), LoginUser.class);
+                            loginUser = new Gson().fromJson(jsonObject.getString("responseData"), LoginUser.class);
                             if(loginUser!=null){
 
                                 if(!loginUser.userExist){
@@ -310,13 +310,13 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<String> call, Response<String> Response) {
                 try {
                     if(Response!=null && Response.body()!=null && !Response.body().equalsIgnoreCase("")){
-                        JSONObject jsonObject = new JSONObject(Response.body().toString());
+                        JSONObject jsonObject = new JSONObject(Response.body());
 
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
 
                         if (responseCode == 200) {
-                            loginUser = new Gson().fromJson(jsonObject.getString("responseData").toString(), LoginUser.class);
+                            loginUser = new Gson().fromJson(jsonObject.getString("responseData"), LoginUser.class);
                             new LoginPreference(getApplicationContext()).setLoginUserDetails(loginUser);
 
                             JSONArray jsonArray = jsonObject.getJSONObject("responseData").getJSONArray("addressList");

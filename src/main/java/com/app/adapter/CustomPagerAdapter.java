@@ -45,7 +45,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         // If the load throws, the error is logged and the page is still added, without an image.
         try {
             Glide.with(mContext).load(images.get(position).image).into(imageView);

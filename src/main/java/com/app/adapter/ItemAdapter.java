@@ -286,7 +286,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
         int count = product1.size();
         for (int i = 0; i < count; i++) {
             View item2 = LayoutInflater.from(context).inflate(R.layout.text_item, null, false);
-            TextView tv = (TextView) item2.findViewById(R.id.tv_text);
+            TextView tv = item2.findViewById(R.id.tv_text);
 
 
             // Index 0 always enters this branch, and any later variation with productIncart == 1
@@ -305,7 +305,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                 int count2 = ll.getChildCount();
                 if (count2 > 0) {
                     for (int i1 = 0; i1 < count2; i1++) {
-                        TextView tv2 = (TextView) ll.getChildAt(i1).findViewById(R.id.tv_text);
+                        TextView tv2 = ll.getChildAt(i1).findViewById(R.id.tv_text);
                         if (i == i1)
                             tv2.setTextColor(this.context.getResources().getColor(R.color.green));
                         else
@@ -408,7 +408,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                     int count2 = ll.getChildCount();
                     if (count2 > 0) {
                         for (int i = 0; i < count2; i++) {
-                            TextView tv2 = (TextView) ll.getChildAt(i).findViewById(R.id.tv_text);
+                            TextView tv2 = ll.getChildAt(i).findViewById(R.id.tv_text);
                             if (tag == i)
                                 tv2.setTextColor(ItemAdapter.this.context.getResources().getColor(R.color.green));
                             else

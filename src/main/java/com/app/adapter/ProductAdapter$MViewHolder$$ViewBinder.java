@@ -17,13 +17,13 @@ public class ProductAdapter$MViewHolder$$ViewBinder<T extends ProductAdapter.MVi
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = (View) finder.findRequiredView(source, R.id.tv_amt1, "field 'tv_amt1'");
-    target.tv_amt1 = (TextView) finder.castView(view, R.id.tv_amt1, "field 'tv_amt1'");
+    target.tv_amt1 = finder.castView(view, R.id.tv_amt1, "field 'tv_amt1'");
     view = (View) finder.findRequiredView(source, R.id.tv_amt2, "field 'tv_amt2'");
-    target.tv_amt2 = (TextView) finder.castView(view, R.id.tv_amt2, "field 'tv_amt2'");
+    target.tv_amt2 = finder.castView(view, R.id.tv_amt2, "field 'tv_amt2'");
     view = (View) finder.findRequiredView(source, R.id.tv_product_name, "field 'tv_product_name'");
-    target.tv_product_name = (TextView) finder.castView(view, R.id.tv_product_name, "field 'tv_product_name'");
+    target.tv_product_name = finder.castView(view, R.id.tv_product_name, "field 'tv_product_name'");
     view = (View) finder.findRequiredView(source, R.id.img, "field 'img'");
-    target.img = (ImageView) finder.castView(view, R.id.img, "field 'img'");
+    target.img = finder.castView(view, R.id.img, "field 'img'");
   }
 
   /**

@@ -272,7 +272,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                     // A null or empty body shows nothing, but the finally block still hides the
                     // progress bar.
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
                         // responseCode is read from the JSON body and is separate from the HTTP
@@ -408,7 +408,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
                         if (responseCode == 200) {
@@ -490,7 +490,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
                         // The reset happens before the code is checked, so a rejected code also
@@ -566,7 +566,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject jsonObject = new JSONObject(response.body().toString());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
                         // On success the activity state and cart badge are cleared, the orders tab

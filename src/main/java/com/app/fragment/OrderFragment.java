@@ -215,7 +215,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                     // An empty or missing body leaves the views unchanged. The progress bar is
                     // still dismissed in finally.
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject jObj = new JSONObject(response.body().toString());
+                        JSONObject jObj = new JSONObject(response.body());
                         int responseCode = jObj.getInt("responseCode");
                         String responseMessage = jObj.getString("responseMessage");
                         if (responseCode == 200) {
@@ -296,7 +296,7 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (response != null && response.body() != null && !response.body().equalsIgnoreCase("")) {
-                        JSONObject jObj = new JSONObject(response.body().toString());
+                        JSONObject jObj = new JSONObject(response.body());
                         int responseCode = jObj.getInt("responseCode");
                         String responseMessage = jObj.getString("responseMessage");
                         if (responseCode == 200) {

@@ -226,9 +226,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater_out = LayoutInflater.from(getContext());
         View dialogView = inflater_out.inflate(R.layout.dialog_profile_image, null, false);
-        final TextView btn_cancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
-        final LinearLayout lay_camera = (LinearLayout) dialogView.findViewById(R.id.lay_camera);
-        final LinearLayout lay_gallery = (LinearLayout) dialogView.findViewById(R.id.lay_gallery);
+        final TextView btn_cancel = dialogView.findViewById(R.id.btn_cancel);
+        final LinearLayout lay_camera = dialogView.findViewById(R.id.lay_camera);
+        final LinearLayout lay_gallery = dialogView.findViewById(R.id.lay_gallery);
 
         builderSingle.setView(dialogView);
         AlertDialog mAlertDialog = builderSingle.create();
@@ -275,14 +275,14 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater_out = LayoutInflater.from(getContext());
         View dialogView = inflater_out.inflate(R.layout.add_update_address, null, false);
-        final EditText et_address = (EditText) dialogView.findViewById(R.id.et_address);
-        final EditText et_pin_code = (EditText) dialogView.findViewById(R.id.et_pin_code);
-        final TextView tv_address = (TextView) dialogView.findViewById(R.id.tv_address);
-        final TextView et_address2 = (TextView) dialogView.findViewById(R.id.et_address2);
-        final TextView btn_save_changes = (TextView) dialogView.findViewById(R.id.btn_save_changes);
-        final ImageButton btn_delete_address = (ImageButton) dialogView.findViewById(R.id.btn_delete_address);
-        final ImageButton btn_close = (ImageButton) dialogView.findViewById(R.id.btn_close);
-        final Spinner spn_type = (Spinner) dialogView.findViewById(R.id.spn_type);
+        final EditText et_address = dialogView.findViewById(R.id.et_address);
+        final EditText et_pin_code = dialogView.findViewById(R.id.et_pin_code);
+        final TextView tv_address = dialogView.findViewById(R.id.tv_address);
+        final TextView et_address2 = dialogView.findViewById(R.id.et_address2);
+        final TextView btn_save_changes = dialogView.findViewById(R.id.btn_save_changes);
+        final ImageButton btn_delete_address = dialogView.findViewById(R.id.btn_delete_address);
+        final ImageButton btn_close = dialogView.findViewById(R.id.btn_close);
+        final Spinner spn_type = dialogView.findViewById(R.id.spn_type);
         builderSingle.setView(dialogView);
 
         AlertDialog mAlertDialog = builderSingle.create();
@@ -295,8 +295,8 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 // fields with "12 Rose Apt" and "MG Road". Any pieces after the second are not
                 // shown.
                 String array[] = userAddress.address.split("~");
-                et_address.setText("" + array[0].toString());
-                et_address2.setText("" + array[1].toString());
+                et_address.setText("" + array[0]);
+                et_address2.setText("" + array[1]);
             } else {
                 et_address.setText("" + userAddress.address);
             }
@@ -377,15 +377,15 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater_out = LayoutInflater.from(getContext());
         View dialogView = inflater_out.inflate(R.layout.dialog_empty_cart, null, false);
-        final TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        final TextView tv_title = dialogView.findViewById(R.id.tv_title);
         tv_title.setText("Success");
-        final TextView tv_subtitle = (TextView) dialogView.findViewById(R.id.tv_subtitle);
+        final TextView tv_subtitle = dialogView.findViewById(R.id.tv_subtitle);
         if (isUpdateAddres) {
             tv_subtitle.setText("Address edited Successfully !!");
         } else {
             tv_subtitle.setText("Address added Successfully !!");
         }
-        final TextView btn_okay = (TextView) dialogView.findViewById(R.id.btn_okay);
+        final TextView btn_okay = dialogView.findViewById(R.id.btn_okay);
         builderSingle.setView(dialogView);
         AlertDialog mAlertDialog = builderSingle.create();
         mAlertDialog.setCancelable(false);
@@ -517,7 +517,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     // hides the progress bar.
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             // On success the list is refetched so the new address appears.
@@ -580,7 +580,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             if (responseCode == 200) {
@@ -658,7 +658,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             if (responseCode == 200) {
@@ -737,7 +737,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             if (responseCode == 200) {
@@ -745,7 +745,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                                 // "responseData" is parsed twice: once as the whole profile, and
                                 // again below for its "addressList". The list stored here is
                                 // replaced when setData's list request succeeds.
-                                userProfile = new Gson().fromJson(jsonObject.getString("responseData").toString(), UserProfile.class);
+                                userProfile = new Gson().fromJson(jsonObject.getString("responseData"), UserProfile.class);
 
                                 JSONObject responseData = jsonObject.getJSONObject("responseData");
                                 JSONArray jsonArray = responseData.getJSONArray("addressList");
@@ -818,11 +818,11 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             if (responseCode == 200) {
-                                userProfile = new Gson().fromJson(jsonObject.getString("responseData").toString(), UserProfile.class);
+                                userProfile = new Gson().fromJson(jsonObject.getString("responseData"), UserProfile.class);
                                 if (userProfile != null) {
                                     // Copies the new username, email and image into the stored
                                     // login user, so other screens read the updated values.
@@ -894,7 +894,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             if (responseCode == 200) {
@@ -969,7 +969,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
 
                     if (response != null) {
                         if (response.body() != null && !response.body().equalsIgnoreCase("")) {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             int responseCode = jsonObject.getInt("responseCode");
                             String responseMessage = jsonObject.getString("responseMessage");
                             // Logout needs both responseCode 200 and responseData.status
