@@ -72,9 +72,8 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        String TITLE = getIntent().getStringExtra("title");
         // A missing "title" extra shows the text "null".
-        getSupportActionBar().setTitle("" + TITLE);
+        getSupportActionBar().setTitle("" + getIntent().getStringExtra("title"));
         showBackOnToolbar();
         ID = getIntent().getStringExtra("ID");
         title = getIntent().getStringExtra("title");
@@ -216,8 +215,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
             variation_size = productTag.variation.get(variation_position).variationQuantity + " " + productTag.variation.get(variation_position).variationSize;
         }
 
-        boolean chkInternet = ValidationManager.hasInternet(getApplicationContext());
-        if (!chkInternet) {
+        if (!ValidationManager.hasInternet(getApplicationContext())) {
             showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
@@ -330,8 +328,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
     }
 
     private void performProductByCategoryWithWs() {
-        boolean chkInternet = ValidationManager.hasInternet(getApplicationContext());
-        if (!chkInternet) {
+        if (!ValidationManager.hasInternet(getApplicationContext())) {
             showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }

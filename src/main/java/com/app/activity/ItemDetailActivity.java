@@ -63,8 +63,7 @@ public class ItemDetailActivity extends BaseActivity {
         // the time this call returns.
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        String name = getIntent().getStringExtra("NAME");
-        getSupportActionBar().setTitle("" + name);
+        getSupportActionBar().setTitle("" + getIntent().getStringExtra("NAME"));
         showBackOnToolbar();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,8 +39,7 @@ public class AddrssAdapter extends RecyclerView.Adapter<AddrssAdapter.MViewHolde
     @Override
     public AddrssAdapter.MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(context).inflate(R.layout.item_address, parent, false);
-        AddrssAdapter.MViewHolder mViewHolder = new AddrssAdapter.MViewHolder(listItem);
-        return mViewHolder;
+        return new AddrssAdapter.MViewHolder(listItem);
     }
 
     @Override

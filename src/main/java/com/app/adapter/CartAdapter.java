@@ -39,8 +39,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MViewHolder> {
     @Override
     public MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(context).inflate(R.layout.row_cart, parent, false);
-        MViewHolder mViewHolder = new MViewHolder(listItem);
-        return mViewHolder;
+        return new MViewHolder(listItem);
     }
 
     @Override

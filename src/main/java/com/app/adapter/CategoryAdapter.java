@@ -60,8 +60,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MViewH
     @Override
     public CategoryAdapter.MViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(context).inflate(R.layout.row_category, parent, false);
-        CategoryAdapter.MViewHolder mViewHolder = new CategoryAdapter.MViewHolder(listItem);
-        return mViewHolder;
+        return new CategoryAdapter.MViewHolder(listItem);
     }
 
     @Override

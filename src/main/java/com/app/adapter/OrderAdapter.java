@@ -76,9 +76,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MViewHolder>
         // must not be null.
         String data = "";
         for (OrderData orderData : orders.orderData) {
-            String itemdata = ",";
-            itemdata += orderData.product_name + " x " + orderData.quantity + " ";
-            data += itemdata;
+            data += "," + orderData.product_name + " x " + orderData.quantity + " ";
         }
         if (!data.isEmpty()) {
             data = data.substring(1, data.length());

@@ -234,7 +234,6 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
         AlertDialog mAlertDialog = builderSingle.create();
         mAlertDialog.setCancelable(false);
 
-        final AlertDialog finalMAlertDialog = mAlertDialog;
         lay_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -242,7 +241,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 // extra, and the CAPTURE_IMAGE branch of onActivityResult reads exactly that.
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(cameraIntent, CAPTURE_IMAGE);
-                finalMAlertDialog.dismiss();
+                mAlertDialog.dismiss();
             }
         });
         lay_gallery.setOnClickListener(new View.OnClickListener() {
@@ -254,14 +253,13 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE);
-                finalMAlertDialog.dismiss();
+                mAlertDialog.dismiss();
             }
         });
-        final AlertDialog finalMAlertDialog1 = mAlertDialog;
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalMAlertDialog1.dismiss();
+                mAlertDialog.dismiss();
             }
         });
         mAlertDialog.show();
@@ -317,24 +315,21 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
             btn_delete_address.setVisibility(View.VISIBLE);
         }
 
-        final AlertDialog finalMAlertDialog = mAlertDialog;
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalMAlertDialog.dismiss();
+                mAlertDialog.dismiss();
             }
         });
-        final AlertDialog finalMAlertDialog1 = mAlertDialog;
         btn_delete_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes right away. The request runs asynchronously and reports
                 // through a toast.
                 performDeleteAddressWithWs(userAddress.id);
-                finalMAlertDialog1.dismiss();
+                mAlertDialog.dismiss();
             }
         });
-        final AlertDialog finalMAlertDialog2 = mAlertDialog;
         btn_save_changes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,7 +356,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                     // An edit keeps the address's current default flag.
                     performUpdateAddressWithWs(userAddress.id, address, spn_type.getSelectedItem().toString(), et_pin_code.getText().toString(), userAddress.default_address);
                 }
-                finalMAlertDialog2.dismiss();
+                mAlertDialog.dismiss();
             }
         });
         mAlertDialog.show();
@@ -389,11 +384,10 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
         builderSingle.setView(dialogView);
         AlertDialog mAlertDialog = builderSingle.create();
         mAlertDialog.setCancelable(false);
-        final AlertDialog finalMAlertDialog = mAlertDialog;
         btn_okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalMAlertDialog.dismiss();
+                mAlertDialog.dismiss();
             }
         });
         mAlertDialog.show();
