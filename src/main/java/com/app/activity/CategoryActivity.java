@@ -43,32 +43,32 @@ public class CategoryActivity extends BaseActivity implements OnItemClickListene
         categoryList = (List<Category>) getIntent().getSerializableExtra("Categories");
 
         // The received categories are shown six times in a row
-        List<Category> NEW_LIST = new ArrayList<>();
-        NEW_LIST.addAll(categoryList);
-        NEW_LIST.addAll(categoryList);
-        NEW_LIST.addAll(categoryList);
-        NEW_LIST.addAll(categoryList);
-        NEW_LIST.addAll(categoryList);
-        NEW_LIST.addAll(categoryList);
+        List<Category> repeatedList = new ArrayList<>();
+        repeatedList.addAll(categoryList);
+        repeatedList.addAll(categoryList);
+        repeatedList.addAll(categoryList);
+        repeatedList.addAll(categoryList);
+        repeatedList.addAll(categoryList);
+        repeatedList.addAll(categoryList);
 
         recycler_category.setHasFixedSize(true);
         // Two columns. With 3 categories repeated six times, this gives 18 cells in 9 rows.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-        recycler_category.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        recycler_category.setLayoutManager(gridLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getApplicationContext(), R.dimen.spacing3);
         recycler_category.addItemDecoration(itemDecoration);
 
         // The adapter is given the repeated list and its size. For example, 4 categories give a
         // count of 24.
-        CategoryAdapter viewPagerAdapter = new CategoryAdapter(getApplicationContext(), NEW_LIST, this, NEW_LIST.size());
-        recycler_category.setAdapter(viewPagerAdapter);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), repeatedList, this, repeatedList.size());
+        recycler_category.setAdapter(categoryAdapter);
     }
 
     /**
      * A tap opens that category's products; their "view cart" result is handed back to the caller.
      */
     @Override
-    public void onClick(View v, Object tag, String PAGE_TYPE) {
+    public void onClick(View v, Object tag, String flag) {
         Category category = (Category) tag;
         startActivityForResult(new Intent(getApplicationContext(), ItemActivity.class).putExtra("title", category.name)
                 .putExtra("ID", category.id).putExtra("cartCount", getIntent().getIntExtra("cartCount", 0)), 1);

@@ -98,23 +98,23 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                List<Product> NEW_LIST = productList;
+                List<Product> shownList = productList;
                 if (!et_search.getText().toString().trim().equals("")) {
-                    NEW_LIST = new ArrayList<>();
+                    shownList = new ArrayList<>();
                     for (Product p : productList) {
                         // The query matches name and offerText joined by a space, ignoring case.
                         // For example, "deal" matches name "Apple" with offerText "Big deal".
-                        String NAME = p.name + " " + p.offerText;
-                        if (NAME.toLowerCase().contains(et_search.getText().toString().trim().toLowerCase())) {
-                            NEW_LIST.add(p);
+                        String searchText = p.name + " " + p.offerText;
+                        if (searchText.toLowerCase().contains(et_search.getText().toString().trim().toLowerCase())) {
+                            shownList.add(p);
                         }
                     }
                 }
                 // An empty query shows the full list; either way cart answers go to this adapter.
-                itemAdapter = new ItemAdapter(getApplicationContext(), NEW_LIST, ItemActivity.this);
+                itemAdapter = new ItemAdapter(getApplicationContext(), shownList, ItemActivity.this);
                 recyclerView.setAdapter(itemAdapter);
 
-                if (!NEW_LIST.isEmpty()) {
+                if (!shownList.isEmpty()) {
                     lay_empty.setVisibility(View.GONE);
                 } else {
                     lay_empty.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
     }
 
     @Override
-    public void onClick(View v, Object tag, String PAGE_TYPE) {
+    public void onClick(View v, Object tag, String flag) {
         // Every tag sent to this listener must be a Product.
         Product productTag = (Product) tag;
         if (v.getId() == R.id.img) {
@@ -168,21 +168,21 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
             startActivity(intent);
 
         } else if (v.getId() == R.id.tv_item_count) {
-            // Here PAGE_TYPE carries the current count as a decimal string. The view's Integer tag
+            // Here flag carries the current count as a decimal string. The view's Integer tag
             // is the variation index; the position is the product's row in the list shown.
-            int itemCount = Integer.parseInt(PAGE_TYPE);
+            int itemCount = Integer.parseInt(flag);
             showUpdateItemDialog(itemCount, productTag, itemAdapter.productList.indexOf(productTag), (int) v.getTag());
 
-        } else if (PAGE_TYPE.equals("Detail")) {
+        } else if (flag.equals("Detail")) {
             Intent intent = new Intent(getApplicationContext(), ItemDetailActivity.class);
             intent.putExtra("NAME", productTag.category);
             intent.putExtra("Product", productTag);
             intent.putExtra("cartCount", cartCount);
             startActivityForResult(intent, 2);
         } else {
-            // Any other PAGE_TYPE is the new quantity. A position of -1 makes a successful reply
+            // Any other flag is the new quantity. A position of -1 makes a successful reply
             // refresh the whole adapter.
-            int itemCount = Integer.parseInt(PAGE_TYPE);
+            int itemCount = Integer.parseInt(flag);
             int variation_position = (int) v.getTag();
             performAddItemWithWs(productTag.id, itemCount, -1, productTag, variation_position);
         }
@@ -360,10 +360,10 @@ public class ItemActivity extends BaseActivity implements OnItemClickListener {
 
                         if (status == 200) {
 
-                            JSONArray title_data = rootObject.getJSONObject("responseData").getJSONArray("productsList");
+                            JSONArray productsArray = rootObject.getJSONObject("responseData").getJSONArray("productsList");
                             Type listType = new TypeToken<List<Product>>() {
                             }.getType();
-                            productList = new Gson().fromJson(title_data.toString(), listType);
+                            productList = new Gson().fromJson(productsArray.toString(), listType);
 
                             // The adapter is replaced on every answer, so an empty list leaves no
                             // old rows under the visible empty layout.

@@ -347,7 +347,7 @@ public class ItemDetailActivity extends BaseActivity {
     // Update quantity alert
     public void showUpdateItemDialog(int count, Object object) {
         final Product product = (Product) object;
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = LayoutInflater.from(ItemDetailActivity.this);
         View promptView = layoutInflater.inflate(R.layout.update_cart_view, null, false);
         final EditText et_items = promptView.findViewById(R.id.et_items);
@@ -367,15 +367,15 @@ public class ItemDetailActivity extends BaseActivity {
                 .apply(RequestOptions.placeholderOf(circularProgressDrawable))
                 .into(img);
         et_items.setText("" + count);
-        b.setView(promptView);
-        AlertDialog d = b.create();
+        builder.setView(promptView);
+        AlertDialog dialog = builder.create();
         // The dialog does not close on outside taps or back. Only Cancel or a valid Update closes
         // it.
-        d.setCancelable(false);
+        dialog.setCancelable(false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
         update.setOnClickListener(new View.OnClickListener() {
@@ -397,11 +397,11 @@ public class ItemDetailActivity extends BaseActivity {
                     int items = Integer.parseInt(et_items.getText().toString().trim());
                     // Entering 0 sends quantity 0, which removes the item like the minus button.
                     performAddItemWithWs(product.id, items, product, pos);
-                    d.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        d.show();
+        dialog.show();
     }
 
     // for product variation

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
     TextView btn_resent;
     TextView btn_continue;
 
-    String otp;
+    String verificationId;
     CountDownTimer countDownTimer;
     boolean isNameVisible = false;
     Call<String> callLogin;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
     public void verifyOtp(){
 
         // Verify the otp
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(otp, et_otp.getText().toString().trim());
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, et_otp.getText().toString().trim());
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                otp = s;
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                LoginActivity.this.verificationId = verificationId;
                 et_name.setText(""+loginUser.username);
                 lay_login.setVisibility(View.GONE);
                 lay_otp.setVisibility(View.VISIBLE);
@@ -233,10 +233,10 @@ public class LoginActivity extends BaseActivity {
         callLogin = restService.Login(jsonObject.toString());
         callLogin.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call, Response<String> Response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    if(Response!=null && Response.body()!=null && !Response.body().equalsIgnoreCase("")){
-                        JSONObject jsonObject = new JSONObject(Response.body());
+                    if(response!=null && response.body()!=null && !response.body().equalsIgnoreCase("")){
+                        JSONObject jsonObject = new JSONObject(response.body());
 
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");
@@ -307,10 +307,10 @@ public class LoginActivity extends BaseActivity {
         callOtp = restService.otp(jsonObject.toString());
         callOtp.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call, Response<String> Response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    if(Response!=null && Response.body()!=null && !Response.body().equalsIgnoreCase("")){
-                        JSONObject jsonObject = new JSONObject(Response.body());
+                    if(response!=null && response.body()!=null && !response.body().equalsIgnoreCase("")){
+                        JSONObject jsonObject = new JSONObject(response.body());
 
                         int responseCode = jsonObject.getInt("responseCode");
                         String responseMessage = jsonObject.getString("responseMessage");

@@ -130,9 +130,9 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("Resend code", login.btn_resent.getText().toString());
         assertTrue(login.btn_resent.isEnabled());
 
-        String firstCode = login.otp;
+        String firstVerificationId = login.verificationId;
         tap(login.btn_resent);
-        waitUntil(() -> !firstCode.equals(login.otp));
+        waitUntil(() -> !firstVerificationId.equals(login.verificationId));
         assertFalse(login.btn_resent.isEnabled());
         assertEquals("Resend in 60", login.btn_resent.getText().toString());
 
