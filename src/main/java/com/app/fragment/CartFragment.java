@@ -85,7 +85,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
      * means store pick up; it is sent as ordertype. An empty strCouponCode means no accepted
      * coupon.
      */
-    boolean isVisible = false, isAddress = true, isVailidCoupon = true;
+    boolean isVisible = false, isAddress = true, isValidCoupon = true;
     UserAddress selectedUserAddress;
     List<UserAddress> userAddresses;
     String strCouponCode = "";
@@ -104,12 +104,12 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
      * Returns a new fragment, not this one, with position and categoryId in its arguments.
      */
     public CartFragment getInstance(int position, int categoryId) {
-        CartFragment alertsFragment = new CartFragment();
+        CartFragment cartFragment = new CartFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putInt("categoryId", categoryId);
-        alertsFragment.setArguments(bundle);
-        return alertsFragment;
+        cartFragment.setArguments(bundle);
+        return cartFragment;
     }
 
     @Nullable
@@ -135,8 +135,8 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             setAddress();
         setImage();
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(getContext(), R.dimen.spacing3);
         recyclerView.addItemDecoration(itemOffsetDecoration);
         performGetCartWithWs();
@@ -284,9 +284,9 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                             tv_grand_total_price.setText("" + cartTotal);
                             tv_total_price_.setText("" + cartTotal);
                             JSONArray jsonArray = jsonObjectData.getJSONArray("cartData");
-                            Type founderSet = new TypeToken<List<Cart>>() {
+                            Type listType = new TypeToken<List<Cart>>() {
                             }.getType();
-                            cartList = new Gson().fromJson(jsonArray.toString(), founderSet);
+                            cartList = new Gson().fromJson(jsonArray.toString(), listType);
                             // An empty or null list leaves the current adapter in place, so a
                             // first load with an empty cart shows no rows.
                             if (cartList != null && !cartList.isEmpty()) {
@@ -328,18 +328,18 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             btn_add_address.setText("Change");
             // Index 0 is used when no address is flagged. If several addresses have
             // default_address "1", the last one wins.
-            int positionDeafault = 0;
+            int defaultPosition = 0;
             for (int i = 0; i < userAddresses.size(); i++) {
                 if (userAddresses.get(i).default_address.equals("1")) {
-                    positionDeafault = i;
+                    defaultPosition = i;
                 }
             }
-            selectedUserAddress = userAddresses.get(positionDeafault);
+            selectedUserAddress = userAddresses.get(defaultPosition);
             // Address parts are stored separated by '~'. For example, "12 Main St~Springfield" is
             // shown as "12 Main St, Springfield", followed by a line with the type and pincode.
-            tv_address.setText(userAddresses.get(positionDeafault).address.replace("~", ", ")
-                    + "\n" + userAddresses.get(positionDeafault).type + " "
-                    + userAddresses.get(positionDeafault).pincode);
+            tv_address.setText(userAddresses.get(defaultPosition).address.replace("~", ", ")
+                    + "\n" + userAddresses.get(defaultPosition).type + " "
+                    + userAddresses.get(defaultPosition).pincode);
         } else {
             btn_add_address.setText("+ Add New");
             tv_address.setText("");
@@ -347,42 +347,42 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
     }
 
     @Override
-    public void onClick(View view, Object objectt, String msg) {
+    public void onClick(View view, Object object, String msg) {
         // msg must be the new quantity as decimal text, or parseInt throws NumberFormatException.
         // The view tag must hold an Integer, or the cast fails.
         int quantity = Integer.parseInt(msg);
-        Cart cartObject = (Cart) objectt;
+        Cart cartObject = (Cart) object;
         int position = (int) view.getTag();
         // The tag is the row's selected variation index (CartAdapter copies it from the name's tag).
         performUpdateQuantityWithWs(cartObject.id, cartObject, quantity, cartObject.cid, position);
     }
 
     private void performUpdateQuantityWithWs(String productId,
-                                             Object objectt, int quantity, String cardId,
+                                             Object object, int quantity, String cardId,
                                              int variationPosition) {
 
         if (!ValidationManager.hasInternet(getContext())) {
             activity.showCustomToast(getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             return;
         }
-        String product_v_id = "", price = "", mrpPrice = "", discount = "", discountType = "";
-        Cart cart = (Cart) objectt;
+        String product_v_id = "", mrpPrice = "", salePrice = "", discount = "", productSize = "";
+        Cart cart = (Cart) object;
         // Position 0 takes prices from the cart line itself. Any other position reads the
         // variation at that index, so it must be a valid index into cart.variation.
         if (variationPosition == 0) {
             product_v_id = cart.productVId;
-            price = cart.mrp_price;
-            mrpPrice = cart.sale_price;
+            mrpPrice = cart.mrp_price;
+            salePrice = cart.sale_price;
             discount = cart.discount_price;
-            discountType = cart.type;
+            productSize = cart.type;
         } else {
             product_v_id = cart.variation.get(variationPosition).variationId;
-            price = cart.variation.get(variationPosition).variationPrice;
-            mrpPrice = cart.variation.get(variationPosition).variationSalePrice;
+            mrpPrice = cart.variation.get(variationPosition).variationPrice;
+            salePrice = cart.variation.get(variationPosition).variationSalePrice;
             discount = cart.variation.get(variationPosition).variationDiscountPrice;
             // product_size is the quantity and size joined by a space, for example "500" and "g"
             // give "500 g".
-            discountType = cart.variation.get(variationPosition).variationQuantity + " " + cart.variation.get(variationPosition).variationSize;
+            productSize = cart.variation.get(variationPosition).variationQuantity + " " + cart.variation.get(variationPosition).variationSize;
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -394,10 +394,10 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
             jsonObject.put("product_id", productId);
             jsonObject.put("variation_id", "" + product_v_id);
             jsonObject.put("quantity", "" + quantity);
-            jsonObject.put("mrp_price", "" + price);
-            jsonObject.put("sale_price", "" + mrpPrice);
+            jsonObject.put("mrp_price", "" + mrpPrice);
+            jsonObject.put("sale_price", "" + salePrice);
             jsonObject.put("discounted_price", "" + discount);
-            jsonObject.put("product_size", "" + discountType);
+            jsonObject.put("product_size", "" + productSize);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -416,14 +416,14 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                             // was priced against the previous cartTotal. The user has to apply it
                             // again.
                             lay_coupon_discount.setVisibility(View.GONE);
-                            isVailidCoupon = false;
+                            isValidCoupon = false;
                             strCouponCode = "";
                             tv_coupon_discount.setText("");
                             JSONObject jsonObjectData = jsonObject.getJSONObject("responseData");
                             JSONArray jsonArray = jsonObjectData.getJSONArray("cartData");
-                            Type founderSet = new TypeToken<List<Cart>>() {
+                            Type listType = new TypeToken<List<Cart>>() {
                             }.getType();
-                            cartList = new Gson().fromJson(jsonArray.toString(), founderSet);
+                            cartList = new Gson().fromJson(jsonArray.toString(), listType);
                             // Totals are refreshed only while the cart still has lines. An emptied
                             // cart resets the badge to 0 and switches to the home tab instead.
                             if (cartList != null && !cartList.isEmpty()) {
@@ -496,7 +496,7 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                         // The reset happens before the code is checked, so a rejected code also
                         // removes any earlier discount and restores both totals to cartTotal.
                         lay_coupon_discount.setVisibility(View.GONE);
-                        isVailidCoupon = false;
+                        isValidCoupon = false;
                         strCouponCode = "";
                         tv_coupon_discount.setText("");
                         tv_grand_total_price.setText("" + cartTotal);
@@ -505,14 +505,14 @@ public class CartFragment extends BaseFragment implements OnItemClickListener {
                             JSONObject jsonObjectData = jsonObject.getJSONObject("responseData");
                             String subTotalPrice = jsonObjectData.getString("subTotalPrice");
                             // The value under "percentage" is shown exactly as received.
-                            String amount = jsonObjectData.getString("percentage");
+                            String percentage = jsonObjectData.getString("percentage");
                             tv_grand_total_price.setText("" + subTotalPrice);
                             tv_total_price_.setText("" + subTotalPrice);
                             lay_coupon_discount.setVisibility(View.VISIBLE);
-                            isVailidCoupon = true;
+                            isValidCoupon = true;
                             // The code that was checked, even if the field changed meanwhile.
                             strCouponCode = "" + couponCode;
-                            tv_coupon_discount.setText("" + amount);
+                            tv_coupon_discount.setText("" + percentage);
                         } else {
                             Toast.makeText(getContext(), "" + responseMessage, Toast.LENGTH_SHORT).show();
                         }

@@ -78,12 +78,12 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
      * "categoryId" key.
      */
     public OrderFragment getInstance(int position, int flag) {
-        OrderFragment fragmentFirst = new OrderFragment();
+        OrderFragment orderFragment = new OrderFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putInt("categoryId", flag);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        orderFragment.setArguments(args);
+        return orderFragment;
     }
 
     @Override
@@ -99,8 +99,8 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
         super.onViewCreated(view, savedInstanceState);
         setImage();
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getContext(), R.dimen.spacing3);
         recyclerView.addItemDecoration(itemDecoration);
         // Started last, so the layout manager is already set when the response attaches an
@@ -185,8 +185,8 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
      */
     @Override
     public void onClick(View view, Object object, String name) {
-        Orders bean = (Orders) object;
-        performCancelRequestWithWs(bean.order_id,bean.order_uniqid);
+        Orders order = (Orders) object;
+        performCancelRequestWithWs(order.order_id,order.order_uniqid);
     }
 
     private void performOrdersWithWs() {
@@ -224,10 +224,10 @@ public class OrderFragment extends BaseFragment implements OnItemClickListener{
                             JSONObject jobject = jObj.getJSONObject("responseData");
                             JSONArray jsonArray = jobject.getJSONArray("userOrderDetails");
                             Type listType = new TypeToken<List<Orders>>(){}.getType();
-                            List<Orders> products = new Gson().fromJson(jsonArray.toString(), listType);
+                            List<Orders> orders = new Gson().fromJson(jsonArray.toString(), listType);
                             // A null or empty list shows lay_empty instead of the list.
-                            if (products != null && !products.isEmpty()) {
-                                orderAdapter = new OrderAdapter(getContext(), products, OrderFragment.this);
+                            if (orders != null && !orders.isEmpty()) {
+                                orderAdapter = new OrderAdapter(getContext(), orders, OrderFragment.this);
                                 recyclerView.setAdapter(orderAdapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 lay_empty.setVisibility(View.GONE);

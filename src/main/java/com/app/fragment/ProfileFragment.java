@@ -269,7 +269,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * Add or edit dialog for one address. In update mode userAddress must be non-null, because
      * delete and save read its id and default_address. In add mode it can be null.
      */
-    public void showDialog(boolean isUpdateAddres, final UserAddress userAddress) {
+    public void showDialog(boolean isUpdateAddress, final UserAddress userAddress) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater_out = LayoutInflater.from(getContext());
         View dialogView = inflater_out.inflate(R.layout.add_update_address, null, false);
@@ -301,16 +301,16 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
             et_pin_code.setText("" + userAddress.pincode);
             // Preselects the spinner entry whose text equals the stored type. If nothing matches,
             // the spinner keeps its initial selection.
-            String[] str_arr = getContext().getResources().getStringArray(R.array.type);
-            for (int i = 0; i < str_arr.length; i++) {
-                if (str_arr[i].equals(userAddress.type)) {
+            String[] types = getContext().getResources().getStringArray(R.array.type);
+            for (int i = 0; i < types.length; i++) {
+                if (types[i].equals(userAddress.type)) {
                     spn_type.setSelection(i);
                 }
 
             }
         }
         // Edit mode changes the title and shows the delete button.
-        if (isUpdateAddres) {
+        if (isUpdateAddress) {
             tv_address.setText("Edit Address");
             btn_delete_address.setVisibility(View.VISIBLE);
         }
@@ -350,7 +350,7 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 // Joined with "~" in the same form the prefill above splits apart. For example,
                 // "12 Rose Apt" and "MG Road" become "12 Rose Apt~MG Road".
                 String address = et_address.getText().toString().trim() + "~" + et_address2.getText().toString().trim();
-                if (!isUpdateAddres) {
+                if (!isUpdateAddress) {
                     performAddAddressWithWs(address, spn_type.getSelectedItem().toString(), et_pin_code.getText().toString());
                 } else {
                     // An edit keeps the address's current default flag.
@@ -368,14 +368,14 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
      * Success popup that reuses the dialog_empty_cart layout with its title and subtitle replaced.
      * performAddAddressWithWs calls it with false.
      */
-    public void showSaveAddressDialog(boolean isUpdateAddres) {
+    public void showSaveAddressDialog(boolean isUpdateAddress) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getContext());
         final LayoutInflater inflater_out = LayoutInflater.from(getContext());
         View dialogView = inflater_out.inflate(R.layout.dialog_empty_cart, null, false);
         final TextView tv_title = dialogView.findViewById(R.id.tv_title);
         tv_title.setText("Success");
         final TextView tv_subtitle = dialogView.findViewById(R.id.tv_subtitle);
-        if (isUpdateAddres) {
+        if (isUpdateAddress) {
             tv_subtitle.setText("Address edited Successfully !!");
         } else {
             tv_subtitle.setText("Address added Successfully !!");
