@@ -53,25 +53,25 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MViewHolder> {
         // price fields.
         if (cart.variation != null && !cart.variation.isEmpty()) {
             // The cart's own variation goes first in the list if it is not already there
-            Variation v1 = new Variation();
-            v1.variationPrice = cart.mrp_price;
-            v1.variationDiscountPrice = cart.discount_price;
-            v1.variationSize = cart.type;
-            v1.variationSalePrice = cart.sale_price;
-            v1.productIncart = cart.productIncart;
-            v1.variationId = cart.productVId;
+            Variation ownVariation = new Variation();
+            ownVariation.variationPrice = cart.mrp_price;
+            ownVariation.variationDiscountPrice = cart.discount_price;
+            ownVariation.variationSize = cart.type;
+            ownVariation.variationSalePrice = cart.sale_price;
+            ownVariation.productIncart = cart.productIncart;
+            ownVariation.variationId = cart.productVId;
             // Becomes true when any variation id equals productVId. Every variationId must be
             // non-null.
-            boolean istest=false;
+            boolean ownVariationListed=false;
             for (Variation variation:cart.variation){
                 if(variation.variationId.equals(cart.productVId)){
-                    istest=true;
+                    ownVariationListed=true;
                 }
             }
-            if(!istest){
+            if(!ownVariationListed){
                 // This changes cart.variation in the shared list, so on later binds the id is
                 // found and nothing is added again.
-                cart.variation.add(0, v1);
+                cart.variation.add(0, ownVariation);
             }
 
             List<Variation> variations = cart.variation;

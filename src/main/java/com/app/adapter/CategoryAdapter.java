@@ -37,7 +37,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MViewH
      */
     int size = 0;
 
-    int images[];
+    int backgrounds[];
 
     public CategoryAdapter(Context context, List<Category> categoryList, OnItemClickListener onItemClickListener, int size) {
         this.context = context;
@@ -46,14 +46,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MViewH
         this.size = size;
         // There are seven backgrounds, picked with position % 7. For example, position 9 uses
         // card3_bg.
-        images = new int[7];
-        images[0] = R.drawable.card1_bg;
-        images[1] = R.drawable.card2_bg;
-        images[2] = R.drawable.card3_bg;
-        images[3] = R.drawable.card4_bg;
-        images[4] = R.drawable.card5_bg;
-        images[5] = R.drawable.card6_bg;
-        images[6] = R.drawable.card7_bg;
+        backgrounds = new int[7];
+        backgrounds[0] = R.drawable.card1_bg;
+        backgrounds[1] = R.drawable.card2_bg;
+        backgrounds[2] = R.drawable.card3_bg;
+        backgrounds[3] = R.drawable.card4_bg;
+        backgrounds[4] = R.drawable.card5_bg;
+        backgrounds[5] = R.drawable.card6_bg;
+        backgrounds[6] = R.drawable.card7_bg;
     }
 
     @NonNull
@@ -83,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MViewH
                 .into(holder.img);
 
         // Card backgrounds cycle through the seven drawables
-        holder.lay_card.setBackgroundDrawable(context.getResources().getDrawable(images[position%7]));
+        holder.lay_card.setBackgroundDrawable(context.getResources().getDrawable(backgrounds[position % backgrounds.length]));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

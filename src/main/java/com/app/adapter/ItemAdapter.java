@@ -200,12 +200,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
             variation.variationSalePrice = product.sale_price;
             variation.productIncart = product.productIncart;
             variation.variationId = product.productVId;
-            boolean flag = false;
-            for (Variation product1 : product.variation) {
-                if (product1.variationId.equals(product.productVId))
-                    flag = true;
+            boolean ownVariationListed = false;
+            for (Variation listed : product.variation) {
+                if (listed.variationId.equals(product.productVId))
+                    ownVariationListed = true;
             }
-            if (!flag)
+            if (!ownVariationListed)
                 product.variation.add(0, variation);
 
             populateText(holder.ll, product, context, product.offerText, holder.tv_save, holder.tv_amt1, holder.tv_amt2, holder.tv_product_name, holder.tv_item_count, holder.btn_item_remove);
@@ -233,11 +233,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
             // A quantity of "1" is dropped so only the type shows. For example, sale_price "40",
             // quantity "500" and productType "g" give Rs + "40 / 500 g", while quantity "1" gives
             // "40 /  g".
-            String qntitiy="";
+            String quantity="";
             if (product.quantity != null && !product.quantity.equals("") && !product.quantity.equals("1"))
-                qntitiy= product.quantity;
+                quantity= product.quantity;
 
-            String unit = qntitiy
+            String unit = quantity
                     + " " + (product.productType != null && !product.productType.equals("") ? product.productType : "");
             // unit always holds the joining space, so it never equals "1" and the " / unit" suffix
             // is always appended.
@@ -282,17 +282,17 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
         // Holders are recycled, so the chips from the previous product are removed before this
         // product's chips are added.
         ll.removeAllViews();
-        final List<Variation> product1 = product.variation;
-        int count = product1.size();
+        final List<Variation> variations = product.variation;
+        int count = variations.size();
         for (int i = 0; i < count; i++) {
-            View item2 = LayoutInflater.from(context).inflate(R.layout.text_item, null, false);
-            TextView tv = item2.findViewById(R.id.tv_text);
+            View chip = LayoutInflater.from(context).inflate(R.layout.text_item, null, false);
+            TextView tv = chip.findViewById(R.id.tv_text);
 
 
             // Index 0 always enters this branch, and any later variation with productIncart == 1
             // enters it again and overrides the tag, prices and highlight. So the last in-cart
             // variation wins, and index 0 is the fallback.
-            if (product1.get(i).productIncart == 1 || i == 0) {
+            if (variations.get(i).productIncart == 1 || i == 0) {
                 // The tag of tv_product_name holds the selected variation index. Add and remove
                 // cast it to int, so it is set on every bind, or to 0 when there are no
                 // variations.
@@ -314,8 +314,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                 }
 
                 String text = "";
-                if (product1.get(i).variationDiscountPrice != null && !product1.get(i).variationDiscountPrice.toLowerCase().equals("null") && !product1.get(i).variationDiscountPrice.equals("0"))
-                    text = "You save " + product1.get(i).variationDiscountPrice + " Rs";
+                if (variations.get(i).variationDiscountPrice != null && !variations.get(i).variationDiscountPrice.toLowerCase().equals("null") && !variations.get(i).variationDiscountPrice.equals("0"))
+                    text = "You save " + variations.get(i).variationDiscountPrice + " Rs";
 
                 if (offerText != null && !offerText.toLowerCase().equals("null") && !offerText.equals(""))
                     text = text + ", " + offerText;
@@ -329,39 +329,39 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                     tv_save.setVisibility(View.GONE);
                 }
 
-                String qntitiy="";
-                if (product1.get(i).variationQuantity != null && !product1.get(i).variationQuantity.equals("") && !product1.get(i).variationQuantity.equals("1"))
-                    qntitiy= product1.get(i).variationQuantity;
+                String quantity="";
+                if (variations.get(i).variationQuantity != null && !variations.get(i).variationQuantity.equals("") && !variations.get(i).variationQuantity.equals("1"))
+                    quantity= variations.get(i).variationQuantity;
 
-                String unit = qntitiy + " " + (product1.get(i).variationSize != null && !product1.get(i).variationSize.equals("") ? product1.get(i).variationSize
+                String unit = quantity + " " + (variations.get(i).variationSize != null && !variations.get(i).variationSize.equals("") ? variations.get(i).variationSize
                         : "");
 
-                if (product1.get(i).variationSalePrice != null && !product1.get(i).variationSalePrice.equals("") && !product1.get(i).variationSalePrice.equals("0")) {
+                if (variations.get(i).variationSalePrice != null && !variations.get(i).variationSalePrice.equals("") && !variations.get(i).variationSalePrice.equals("0")) {
                     tv_amt2.setVisibility(View.VISIBLE);
-                    tv_amt1.setText(this.context.getResources().getString(R.string.Rs) + "" + product1.get(i).variationSalePrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
+                    tv_amt1.setText(this.context.getResources().getString(R.string.Rs) + "" + variations.get(i).variationSalePrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
                 } else {
 
                     tv_save.setVisibility(View.GONE);
                     tv_amt2.setVisibility(View.GONE);
-                    tv_amt1.setText(this.context.getResources().getString(R.string.Rs) + "" + product1.get(i).variationPrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
+                    tv_amt1.setText(this.context.getResources().getString(R.string.Rs) + "" + variations.get(i).variationPrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
 
                 }
-                if (product1.get(i).variationPrice != null && !product1.get(i).variationPrice.equals("") && !product1.get(i).variationPrice.equals("null"))
-                    tv_amt2.setText(this.context.getResources().getString(R.string.Rs) + product1.get(i).variationPrice);
+                if (variations.get(i).variationPrice != null && !variations.get(i).variationPrice.equals("") && !variations.get(i).variationPrice.equals("null"))
+                    tv_amt2.setText(this.context.getResources().getString(R.string.Rs) + variations.get(i).variationPrice);
             } else
                 tv.setTextColor(this.context.getResources().getColor(R.color.secondary));
 
-            tv.setText(product1.get(i).variationQuantity + " " + product1.get(i).variationSize + " ");
+            tv.setText(variations.get(i).variationQuantity + " " + variations.get(i).variationSize + " ");
             // The chip's tag is its variation index, which the click reads back.
-            item2.setTag(i);
-            item2.setOnClickListener(new View.OnClickListener() {
+            chip.setTag(i);
+            chip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int tag = (int) v.getTag();
                     tv_product_name.setTag(tag);
                     // cartQuantity belongs to the product, so it is shown only when the tapped
                     // variation is the one marked in cart.
-                    if (product1.get(tag).productIncart == 1) {
+                    if (variations.get(tag).productIncart == 1) {
                         tv_item_count.setText(product.cartQuantity + "");
                         btn_item_remove.setVisibility(View.VISIBLE);
                         tv_item_count.setVisibility(View.VISIBLE);
@@ -372,8 +372,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                     }
 
                     String text = "";
-                    if (product1.get(tag).variationDiscountPrice != null && !product1.get(tag).variationDiscountPrice.toLowerCase().equals("null") && !product1.get(tag).variationDiscountPrice.equals("0"))
-                        text = "You save " + product1.get(tag).variationDiscountPrice + " Rs";
+                    if (variations.get(tag).variationDiscountPrice != null && !variations.get(tag).variationDiscountPrice.toLowerCase().equals("null") && !variations.get(tag).variationDiscountPrice.equals("0"))
+                        text = "You save " + variations.get(tag).variationDiscountPrice + " Rs";
 
                     if (offerText != null && !offerText.toLowerCase().equals("null") && !offerText.equals(""))
                         text = text + ", " + offerText;
@@ -387,23 +387,23 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                         tv_save.setVisibility(View.GONE);
                     }
 
-                    String qntitiy="";
-                    if (product1.get(tag).variationQuantity != null && !product1.get(tag).variationQuantity.equals("") && !product1.get(tag).variationQuantity.equals("1"))
-                        qntitiy= product1.get(tag).variationQuantity;
+                    String quantity="";
+                    if (variations.get(tag).variationQuantity != null && !variations.get(tag).variationQuantity.equals("") && !variations.get(tag).variationQuantity.equals("1"))
+                        quantity= variations.get(tag).variationQuantity;
 
-                    String unit = qntitiy + " " + (product1.get(tag).variationSize != null && !product1.get(tag).variationSize.equals("") ? product1.get(tag).variationSize : "");
+                    String unit = quantity + " " + (variations.get(tag).variationSize != null && !variations.get(tag).variationSize.equals("") ? variations.get(tag).variationSize : "");
 
-                    if (product1.get(tag).variationSalePrice != null && !product1.get(tag).variationSalePrice.equals("") && !product1.get(tag).variationSalePrice.equals("0")) {
+                    if (variations.get(tag).variationSalePrice != null && !variations.get(tag).variationSalePrice.equals("") && !variations.get(tag).variationSalePrice.equals("0")) {
                         tv_amt2.setVisibility(View.VISIBLE);
-                        tv_amt1.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + "" + product1.get(tag).variationSalePrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
+                        tv_amt1.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + "" + variations.get(tag).variationSalePrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
                     } else {
                         tv_save.setVisibility(View.GONE);
                         tv_amt2.setVisibility(View.GONE);
-                        tv_amt1.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + "" + product1.get(tag).variationPrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
+                        tv_amt1.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + "" + variations.get(tag).variationPrice + (unit != null && !unit.equals("1") ? " / " + unit : ""));
 
                     }
-                    if (product1.get(tag).variationPrice != null && !product1.get(tag).variationPrice.equals("") && !product1.get(tag).variationPrice.equals("null"))
-                        tv_amt2.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + product1.get(tag).variationPrice);
+                    if (variations.get(tag).variationPrice != null && !variations.get(tag).variationPrice.equals("") && !variations.get(tag).variationPrice.equals("null"))
+                        tv_amt2.setText(ItemAdapter.this.context.getResources().getString(R.string.Rs) + variations.get(tag).variationPrice);
 
                     int count2 = ll.getChildCount();
                     if (count2 > 0) {
@@ -420,7 +420,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
                 }
             });
 
-            ll.addView(item2);
+            ll.addView(chip);
 
         }
 
