@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
 
         showProgressBar();
         ApiInterface restService = ApiClient.getClient().create(ApiInterface.class);
-        callLogin = restService.Login(jsonObject.toString());
+        callLogin = restService.login(jsonObject.toString());
         callLogin.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -266,10 +266,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MViewHolder> {
     }
 
     /**
-     * Stores q as the cart quantity of row i, which must be a valid index, then redraws every row.
+     * Stores quantity as the cart quantity of the row at position, which must be a valid index,
+     * then redraws every row.
      */
-    public void updateItem(int i, int q) {
-        productList.get(i).cartQuantity = q + "";
+    public void updateItem(int position, int quantity) {
+        productList.get(position).cartQuantity = quantity + "";
         notifyDataSetChanged();
     }
 

@@ -39,7 +39,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MViewHolder>
     }
 
     @Override
-    public MViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_order, parent, false);
         return new MViewHolder(view);
     }

@@ -34,7 +34,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MViewHol
     }
 
     @Override
-    public MViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.product_row, parent, false);
         return new MViewHolder(view);
     }

@@ -292,9 +292,9 @@ public class ProfileFragment extends BaseFragment implements OnItemClickListener
                 // Stored form is "line1~line2". For example, "12 Rose Apt~MG Road" fills the two
                 // fields with "12 Rose Apt" and "MG Road". Any pieces after the second are not
                 // shown.
-                String array[] = userAddress.address.split("~");
-                et_address.setText("" + array[0]);
-                et_address2.setText("" + array[1]);
+                String[] addressLines = userAddress.address.split("~");
+                et_address.setText("" + addressLines[0]);
+                et_address2.setText("" + addressLines[1]);
             } else {
                 et_address.setText("" + userAddress.address);
             }

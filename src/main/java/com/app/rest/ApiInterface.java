@@ -20,10 +20,10 @@ public interface ApiInterface {
     //login & otp
     @Headers({"Accept: application/json", "Content-Type: application/json"})
     @POST("signup")
-    Call<String> Login(@Body String stringEntity);
+    Call<String> login(@Body String stringEntity);
 
     /**
-     * Method names do not always match server paths. Login posts to "signup", and this method
+     * Method names do not always match server paths. login posts to "signup", and this method
      * posts to "verifyotp".
      */
     @Headers({"Accept: application/json", "Content-Type: application/json"})
